@@ -1,0 +1,41 @@
+package com.quavalor.p2papp.ui.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import java.util.HashMap;
+import java.util.List;
+
+public class RedMoneyAdapter extends BaseAdapter {
+
+	public RedMoneyAdapter(Context context) {
+	}
+
+	public void setListMap(List<HashMap<String, String>> listMap) {
+	}
+
+	public void setType(String type) {
+	}
+
+	@Override
+	public int getCount() {
+		return 0;
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return null;
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		return null;
+	}
+}

@@ -1,0 +1,8 @@
+package net.quavalor.p2p.fep.message.protocol;
+
+public class SearchSysRequest extends RequestSupport {
+
+	public SearchSysRequest() {
+		setMessageId("searchSys");
+	}
+}
