@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.quavalor.p2papp.control.http.RequestManager;
 import com.quavalor.p2papp.ui.BaseActivity;
 import com.quavalor.p2papp.ui.TabHostActivity;
+import com.quavalor.p2papp.util.CheckNetWork;
 import com.quavalor.p2papp.util.DialogUtil;
 import com.selritor.p2papp.R;
 
@@ -64,6 +65,7 @@ public abstract class AppTestBase {
 	@After
 	public void closeScreens() {
 		DialogUtil.dismisLoading();
+		CheckNetWork.getInstance().notRun();
 		BaseActivity.closeApplication();
 		shadowOf(Looper.getMainLooper()).idle();
 	}

@@ -6,7 +6,7 @@ import java.util.HashMap;
 public class SaveUploadPic {
 
 	/**
-	 * Static and shared by every caller. It stays null until some code assigns it.
+	 * Static and shared by every caller. Setting it to null clears it; the getter creates it anew.
 	 */
 	public static HashMap<String, ArrayList<String>> arrMapName;
 
@@ -14,12 +14,14 @@ public class SaveUploadPic {
 	 * Returns the shared map itself, so changes made by the caller are seen everywhere.
 	 */
 	public static HashMap<String, ArrayList<String>> getArrMapName() {
+		if (arrMapName == null) arrMapName = new HashMap<String, ArrayList<String>>();
 		return arrMapName;
 	}
 	
 	public static HashMap<String, ArrayList<String>> arrPicName;
 
 	public static HashMap<String, ArrayList<String>> getArrPicName() {
+		if (arrPicName == null) arrPicName = new HashMap<String, ArrayList<String>>();
 		return arrPicName;
 	}
 	

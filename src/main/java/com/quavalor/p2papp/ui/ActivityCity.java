@@ -17,7 +17,7 @@ import net.quavalor.p2p.fep.message.protocol.SubmitBorrowRequest;
 
 /**
  * Three chained spinners pick a province, a city and a county. The confirm button writes the codes
- * into the caller's SubmitBorrowRequest and returns the address.
+ * into the copy of the caller's SubmitBorrowRequest and returns it with the address.
  */
 public class ActivityCity extends BaseActivity
 {
@@ -134,6 +134,7 @@ public class ActivityCity extends BaseActivity
 											final int EAR_RESULTCODE=1;
 											Intent intent = new Intent();  
 											intent.putExtra("address", address);
+											intent.putExtra("SubmitBorrowRequest", rbr);
 											
 											intent.setClass(ActivityCity.this, ActivityInputInfo1.class);
 											setResult(EAR_RESULTCODE,intent); 
@@ -146,6 +147,7 @@ public class ActivityCity extends BaseActivity
 											final int EAR_RESULTCODE=2;
 											Intent intent = new Intent();  
 											intent.putExtra("address", address);
+											intent.putExtra("SubmitBorrowRequest", rbr);
 											
 											intent.setClass(ActivityCity.this, ActivityInputInfo1.class);
 											setResult(EAR_RESULTCODE,intent);  
@@ -159,6 +161,7 @@ public class ActivityCity extends BaseActivity
 											final int EAR_RESULTCODE=3;
 											Intent intent = new Intent();  
 											intent.putExtra("address", address);
+											intent.putExtra("SubmitBorrowRequest", rbr);
 											
 											intent.setClass(ActivityCity.this, ActivityInputInfo2.class);
 											setResult(EAR_RESULTCODE,intent); 

@@ -55,6 +55,7 @@ import net.quavalor.p2p.fep.message.protocol.SubmitBorrowRequest;
 	TextView tvName, tvIdCardNum, tvPhoneNum, tvEar01,tvBirth,tvEar02,tvEar03;
 	
 	Button btnNext;
+	SubmitBorrowRequest rbr;
 	
 	
 
@@ -68,8 +69,9 @@ import net.quavalor.p2p.fep.message.protocol.SubmitBorrowRequest;
 		
 		
 	// The request object is shared by the listeners below. Each spinner selection and the final
-	// submit write into it, and it is passed on to ActivityCity and the next page.
-	final SubmitBorrowRequest rbr = (SubmitBorrowRequest)getIntent().getSerializableExtra("SubmitBorrowRequest");
+	// submit write into it, and it is passed on to ActivityCity (which hands it back with the
+	// region codes) and the next page.
+	rbr = (SubmitBorrowRequest)getIntent().getSerializableExtra("SubmitBorrowRequest");
 	//错误信息字段
 	initMap();
 	faxianView();
@@ -346,12 +348,10 @@ import net.quavalor.p2p.fep.message.protocol.SubmitBorrowRequest;
 				edtPosition = i;
 			}
 		}
-		// Unlike the education listener, which uses position directly, the matched index is
-		// shifted down by one before selecting.
-		sp2.setSelection(edtPosition-1);
+		sp2.setSelection(edtPosition);
 		
 		//婚姻状况
-		sp3.setSelection(StringUtils.isBlank(searchInputBorrowInfoResponse.getMaritalstatus())?0:Integer.parseInt(searchInputBorrowInfoResponse.getMaritalstatus())-1);
+		sp3.setSelection(StringUtils.isBlank(searchInputBorrowInfoResponse.getMaritalstatus())?0:Integer.parseInt(searchInputBorrowInfoResponse.getMaritalstatus()));
 	}
 	
 	//访问视图控件
@@ -386,6 +386,7 @@ import net.quavalor.p2p.fep.message.protocol.SubmitBorrowRequest;
 		// Both region rows start ActivityCity with request code 7, so only the result code tells
 		// them apart: 1 is the current address and 2 is the household address.
 		if(resultCode == 1){
+			rbr = (SubmitBorrowRequest) data.getSerializableExtra("SubmitBorrowRequest");
 			if(StringUtils.isNotBlank(data.getStringExtra("address"))){
 				String address = data.getStringExtra("address");
 				if(address.length() >= 10){
@@ -399,6 +400,7 @@ import net.quavalor.p2p.fep.message.protocol.SubmitBorrowRequest;
 		
 		
 		if(resultCode == 2){
+			rbr = (SubmitBorrowRequest) data.getSerializableExtra("SubmitBorrowRequest");
 			if(StringUtils.isNotBlank(data.getStringExtra("address"))){
 				String address = data.getStringExtra("address");
 				if(address.length() >= 10){

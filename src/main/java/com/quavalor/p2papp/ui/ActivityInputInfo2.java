@@ -43,6 +43,7 @@ public class ActivityInputInfo2 extends BaseActivity implements TextWatcher{
 	String[] str4 = new String[]{"无车","有车"};
 	Button btnNext;
 	TableRow trEar03,trEar04;
+	SubmitBorrowRequest submitBorrowRequest;
 	/**
 	 * True only while "有房有贷款" is selected; btnNext then requires etMouthOut to be non-blank.
 	 */
@@ -63,7 +64,7 @@ public class ActivityInputInfo2 extends BaseActivity implements TextWatcher{
 		setTitleText("工作信息填写");
 		setTitleBack();
 		//获取工作信息填写请求
-		final SubmitBorrowRequest submitBorrowRequest=(SubmitBorrowRequest)getIntent().getSerializableExtra("SubmitBorrowRequest");
+		submitBorrowRequest=(SubmitBorrowRequest)getIntent().getSerializableExtra("SubmitBorrowRequest");
 		//获取工作信息填写响应
 		final SearchInputBorrowInfoResponse searchInputBorrowInfoResponse=(SearchInputBorrowInfoResponse) getIntent().getSerializableExtra("searchInputBorrowInfoResponse");
 		sp1 = (Spinner) findViewById(R.id.sp1);
@@ -338,7 +339,7 @@ public class ActivityInputInfo2 extends BaseActivity implements TextWatcher{
 		}
 		
 		//车辆情况
-		sp4.setSelection(Integer.parseInt(StringUtils.isBlank(searchInputBorrowInfoResponse.getCarstatus())?"1":searchInputBorrowInfoResponse.getCarstatus())-1);
+		sp4.setSelection(Integer.parseInt(StringUtils.isBlank(searchInputBorrowInfoResponse.getCarstatus())?"0":searchInputBorrowInfoResponse.getCarstatus()));
 	}
 
 
@@ -374,6 +375,7 @@ public class ActivityInputInfo2 extends BaseActivity implements TextWatcher{
 		// Checks resultCode 3 as the reply from ActivityCity, started with request code 7. Only a
 		// non-blank address replaces the label, cut after 10 chars.
 		if (resultCode == 3) {
+			submitBorrowRequest = (SubmitBorrowRequest) data.getSerializableExtra("SubmitBorrowRequest");
 			if(StringUtils.isNotBlank(data.getStringExtra("address"))){
 				String address=data.getStringExtra("address");
 				if(address.length()>=10){

@@ -122,6 +122,13 @@ public class ConfigActivity extends BaseActivity implements View.OnClickListener
 		case R.id.ll_update_dl:// 检查升级
 			startRequestUpdate();
 			break;
+		case R.id.ll_safeset_huanxunpay:
+		case R.id.tv_ishas_register:
+			startActivity(intent.setClass(mContext, OpenChargeActivity.class).putExtra("from", "config"));
+			break;
+		case R.id.ll_safeset_personcertify:
+			startActivity(intent.setClass(mContext, IdentityCertifyActivity.class));
+			break;
 
 		}
 	}

@@ -114,6 +114,7 @@ public class DisperseRecordActivity extends BaseActivity implements View.OnClick
 					mBorrowHistoryAdapter =new DisperseRecordAdapter(DisperseRecordActivity.this);
 					lv_disperserecord_detail.setAdapter(mBorrowHistoryAdapter);
 		        	Toast.makeText(DisperseRecordActivity.this, "暂无数据",Toast.LENGTH_SHORT).show();		        	
+		        	lv_disperserecord_detail.onRefreshComplete();
 		        }
 			}
 

@@ -116,6 +116,7 @@ public class InvestActivity extends BaseActivity implements TextWatcher {
 					request.setRegcode(etRegcode.getText().toString());
 					request.setRepayfrom(etRepayfrom.getText().toString());
 					request.setRepresentative(etRepresentative.getText().toString());
+					request.setUse(etUse.getText().toString());
 					startRequestSubmitQY(request);
 				}
 			}

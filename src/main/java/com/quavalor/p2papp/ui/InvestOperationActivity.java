@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.Toast;
 
 import com.selritor.p2papp.R;
 import com.quavalor.p2papp.model.UserP2P;
@@ -102,6 +103,11 @@ public class InvestOperationActivity extends BaseActivity {
 					intent.putExtra("hongbao_back", hongbao_back_pay);
 					intent.putExtra("jiaxi_back", jiaxi_back_pay);
 					startActivity(intent);
+					finish();
+				} else {
+					// 未支付：提示原因，订单页随之关闭
+					setResult(200);
+					Toast.makeText(InvestOperationActivity.this, url_code.substring(url_code.indexOf("message=") + 8), Toast.LENGTH_SHORT).show();
 					finish();
 				}
 			}

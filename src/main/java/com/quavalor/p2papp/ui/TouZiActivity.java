@@ -191,7 +191,7 @@ public class TouZiActivity extends BaseActivity{
 	                    hbcouponendtime = CommonUtil.stringToLong(listMap_HongBao_lists.get(position).get("couponendtime"), "yyyy-MM-dd HH:mm:ss");  
 	                    coupontype = listMap_HongBao_lists.get(position).get("coupontype");//红包类型
 
-	                    num = position;
+	                    num = hongBaoAdapter.num = position;
 	                  //将点击的item表示出来
 	                    hongBaoAdapter.notifyDataSetChanged();
 
@@ -241,7 +241,7 @@ public class TouZiActivity extends BaseActivity{
 	                    jxcouponbegintime = CommonUtil.stringToLong(listMap_JiaXiJuan_lists.get(position).get("couponbegintime"), "yyyy-MM-dd HH:mm:ss");//优惠券开始时间
 	                    jxcouponendtime = CommonUtil.stringToLong(listMap_JiaXiJuan_lists.get(position).get("couponendtime"), "yyyy-MM-dd HH:mm:ss");  
               
-                    num = position;
+                    num = jiaXiJuanAdapter.num = position;
                     jiaXiJuanAdapter.notifyDataSetChanged();
                   
 						// The same amount and term rules as for red packets apply to rate-up

@@ -4,20 +4,31 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.ImageView;
 
+import com.selritor.p2papp.R;
+
+/**
+ * Help centre grid: one image tile per category, in the order of the images array.
+ */
 public class HelpGridViewAdapter extends BaseAdapter {
 
+	private int[] images;
+	private Context context;
+
 	public HelpGridViewAdapter(int[] images, Context context) {
+		this.images = images;
+		this.context = context;
 	}
 
 	@Override
 	public int getCount() {
-		return 0;
+		return images.length;
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return null;
+		return images[position];
 	}
 
 	@Override
@@ -27,6 +38,11 @@ public class HelpGridViewAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		return null;
+		if (convertView == null) {
+			convertView = View.inflate(context, R.layout.help_gridview_item, null);
+		}
+		ImageView imageView = (ImageView) convertView.findViewById(R.id.gridViewItem);
+		imageView.setImageResource(images[position]);
+		return convertView;
 	}
 }

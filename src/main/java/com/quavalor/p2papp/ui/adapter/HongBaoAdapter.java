@@ -23,7 +23,7 @@ import java.util.List;
 public class HongBaoAdapter extends BaseAdapter {
 	public Context context;
 	List<HashMap<String, String>> listMap;
-	private int num;
+	public int num;
 
 	public List<HashMap<String, String>> getListMap() {
 		return listMap;

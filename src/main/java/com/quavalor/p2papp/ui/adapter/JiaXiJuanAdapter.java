@@ -19,7 +19,7 @@ import java.util.List;
 public class JiaXiJuanAdapter extends BaseAdapter {
 	List<HashMap<String, String>> listMap;
 	public Context context;
-	private int num;
+	public int num;
 
 	public List<HashMap<String, String>> getListMap() {
 		return listMap;

@@ -342,8 +342,8 @@ public class InvestFragment extends BaseFragment implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		TextView tv_term = (TextView) view.findViewById(R.id.tv_touzi_term);
-		TextView tv_interest = (TextView) view.findViewById(R.id.tv_touzi_interest);
+		TextView tv_term = (TextView) view.findViewById(flag_tab == 0 ? R.id.tv_touzi_term : R.id.tv_term);
+		TextView tv_interest = (TextView) view.findViewById(flag_tab == 0 ? R.id.tv_touzi_interest : R.id.tv_interest);
 		String tv_term_str = tv_term.getText().toString().trim();
 		String tv_interest_str = tv_interest.getText().toString().trim();
 		
@@ -384,8 +384,8 @@ public class InvestFragment extends BaseFragment implements
 			startActivityForResult(intent,REQUEST_CODE_COMPANYPRODUCT);
 		}else if(flag_tab == 1){//打开债券转让详情界面
 			intent.setClass(mContext, PersonalProductDetialActivity.class);
-			detailurl = listMapLoan.get(position).get("detailurl");
-			loanid = listMapLoan.get(position).get("loanid");
+			detailurl = listMapDebt.get(position - 1).get("detailurl");
+			loanid = listMapDebt.get(position - 1).get("loanid");
 			intent.putExtra("detailurl", detailurl);
 			intent.putExtra("loanid", loanid);
 			intent.putExtra("debtMap",listMapDebt.get(position - 1));
