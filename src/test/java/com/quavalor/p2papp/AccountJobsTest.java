@@ -89,11 +89,19 @@ public class AccountJobsTest extends AppTestBase {
 		TabHostActivity tabs = loginThroughAccountTab(INVESTOR, PASSWORD);
 		assertTrue(text(tabs, R.id.user_name).contains(INVESTOR));
 		assertEquals("10000.00", ZKBCApplication.getInstance().getP2pUser().getBalamount());
+		tabs.setCurrentTab(0);
+		settle();
+		assertEquals("我的账户", text(tabs, R.id.bt_login_homepage));
+		tabs.setCurrentTab(3);
+		settle();
 
 		TabHostActivity after = logOut(openSettings(tabs));
 		assertNull(ZKBCApplication.getInstance().getP2pUser());
 		assertEquals(3, ((TabHost) after.findViewById(android.R.id.tabhost)).getCurrentTab());
 		assertEquals(View.VISIBLE, after.findViewById(R.id.person_login).getVisibility());
+		after.setCurrentTab(0);
+		settle();
+		assertEquals("登录", text(after, R.id.bt_login_homepage));
 	}
 
 	@Test

@@ -73,6 +73,7 @@ public class MoneyJobsTest extends AppTestBase {
 
 	private static void tapRow(Activity activity, int index) {
 		ListView list = (ListView) activity.findViewById(android.R.id.list);
+		assertTrue("the list takes no tap on row " + index, list.getAdapter().isEnabled(index + 1));
 		list.performItemClick(rows(activity).get(index), index + 1, index + 1);
 		settle();
 	}
@@ -204,6 +205,8 @@ public class MoneyJobsTest extends AppTestBase {
 		assertEquals(2, rows(records).size());
 		assertEquals("2000.00元", text(row(records, "企业经营周转借款"), R.id.tvAmount));
 		assertEquals("1000.00元", text(row(records, "新手专享3月标"), R.id.tvAmount));
+		tapRow(records, text(rows(records).get(0), R.id.tvTitle).startsWith("企业") ? 0 : 1);
+		assertEquals("企业经营周转借款", text(follow(records), R.id.tv_chanpin_title));
 
 		click(records, R.id.tv_tab_2);
 		assertEquals("下期还款额", text(records, R.id.tvBack));

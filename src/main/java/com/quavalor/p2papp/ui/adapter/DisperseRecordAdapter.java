@@ -58,17 +58,16 @@ public class DisperseRecordAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Rows cannot be clicked or selected. areAllItemsEnabled agrees, which tells the list that not
-	 * every row is enabled.
+	 * Every row can be tapped: DisperseRecordActivity opens the loan's detail from it.
 	 */
 	@Override
 	public boolean isEnabled(int position) {
-		return false;
+		return true;
 	}
 
 	@Override
 	public boolean areAllItemsEnabled() {
-		return false;
+		return true;
 	}
 
 	@Override
