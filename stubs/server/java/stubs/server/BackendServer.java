@@ -16,7 +16,6 @@ import java.util.concurrent.Executors;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
@@ -30,7 +29,7 @@ import com.sun.net.httpserver.HttpServer;
  * <p>
  * Messages live in handler classes by area (AccountApi, InvestApi, MoneyApi, BorrowApi, InfoApi),
  * each adding its own to {@link #APIS} in its register method; PayPages and Files serve the rest.
- * Test hooks: start(), stop(), reset(), setPaid(boolean), setNewestVersion(String), store().
+ * Test hooks: start(), reset(), setPaid(boolean), setNewestVersion(String), store().
  */
 public final class BackendServer {
 
@@ -84,14 +83,6 @@ public final class BackendServer {
 		server.start();
 	}
 
-	public static synchronized void stop() {
-		if (server != null) {
-			server.stop(0);
-			pool.shutdownNow();
-			server = null;
-		}
-	}
-
 	/** Reloads the seed, which also drops sessions and codes, and answers unpaid again. */
 	public static void reset() {
 		store = Store.load();
@@ -139,15 +130,8 @@ public final class BackendServer {
 
 	private static void api(HttpExchange ex) throws IOException {
 		String text = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-		JsonObject body;
-		try {
-			JsonElement e = JsonParser.parseString(text);
-			body = e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
-		} catch (RuntimeException e) {
-			body = new JsonObject();
-		}
-		String path = ex.getRequestURI().getPath();
-		String id = body.has("messageId") ? body.get("messageId").getAsString() : path.substring(path.lastIndexOf('/') + 1);
+		JsonObject body = JsonParser.parseString(text).getAsJsonObject();
+		String id = body.get("messageId").getAsString();
 		Store st = store;
 		Map<String, Object> reply;
 		synchronized (st) {

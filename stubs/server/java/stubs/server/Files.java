@@ -37,10 +37,9 @@ final class Files {
 		BackendServer.send(ex, 200, "application/json; charset=utf-8", ("\"" + name + "\"").getBytes(StandardCharsets.UTF_8));
 	}
 
-	/** The content of the part named "file" (or else the first part) of a multipart body. */
+	/** The content of the part named "file" of a multipart body. */
 	static byte[] filePart(byte[] body, String boundary) {
 		byte[] dash = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
-		byte[] first = null;
 		for (int at = indexOf(body, dash, 0); at >= 0;) {
 			int next = indexOf(body, dash, at + dash.length);
 			int head = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), at);
@@ -52,10 +51,9 @@ final class Files {
 			if (headers.contains("name=\"file\"")) {
 				return content;
 			}
-			first = first == null ? content : first;
 			at = next;
 		}
-		return first == null ? new byte[0] : first;
+		return new byte[0];
 	}
 
 	private static int indexOf(byte[] data, byte[] pattern, int from) {

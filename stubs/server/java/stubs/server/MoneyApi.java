@@ -29,7 +29,7 @@ final class MoneyApi {
 			default -> true;
 			};
 			if (r.owner.equals(u.loginname) && (type.isEmpty() || type.equals("0") || type.equals(r.recordtype)) && inPeriod) {
-				rows.add(0, Msg.row("recordtype", r.recordtype, "recordtypename", Store.RECORD_NAMES.getOrDefault(r.recordtype, ""),
+				rows.add(Msg.row("recordtype", r.recordtype, "recordtypename", Store.RECORD_NAMES.getOrDefault(r.recordtype, ""),
 						"createtime", r.createtime, "loantitle", r.loantitle, "amount", Store.money(r.amount)));
 			}
 		}

@@ -41,13 +41,6 @@ final class Msg {
 
 	JsonElement get(String key) {
 		JsonElement e = body.get(key);
-		if (e == null) {
-			for (String k : body.keySet()) {
-				if (k.equalsIgnoreCase(key)) {
-					e = body.get(k);
-				}
-			}
-		}
 		return e == null || e.isJsonNull() ? null : e;
 	}
 
@@ -88,7 +81,8 @@ final class Msg {
 
 	/** A list reply holding the page that pageno/pagesize (or pageNo/pageSize) ask for. */
 	Map<String, Object> list(String name, List<Map<String, String>> rows) {
-		int no = Math.max(1, i("pageno")), size = i("pagesize");
+		boolean news = body.has("pageNo");
+		int no = Math.max(1, i(news ? "pageNo" : "pageno")), size = i(news ? "pageSize" : "pagesize");
 		int from = size > 0 ? Math.min(rows.size(), (no - 1) * size) : 0;
 		int to = size > 0 ? Math.min(rows.size(), from + size) : rows.size();
 		Map<String, Object> r = ok();

@@ -238,6 +238,7 @@ public class NewCompanyProductDetialActivity extends BaseActivity {
 			@Override
 			public void onFailure(ResponseResult response) {
 				DialogUtil.dismisLoading();
+				finish();
 			}
 
 			@Override

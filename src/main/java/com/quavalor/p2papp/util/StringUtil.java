@@ -1,11 +1,13 @@
 package com.quavalor.p2papp.util;
 
+import com.android.sohu.sdk.common.toolbox.StringUtils;
+
 import java.util.regex.Pattern;
 
 public class StringUtil {
 
 	/**
-	 * The special characters: those CommonUtil.StringFilter removes.
+	 * The special characters: those CommonUtil.StringFilter removes, and \\ and ".
 	 */
 	private static final Pattern TESHU = Pattern.compile("[\\\\\"`~!@#$%^&*()+=|{}':;',\\[\\].<>「」/?~！@#￥%……&*（）——+|{}【】『』《》〖〗￥€￡‖‘；：”“’。，、？]");
 
@@ -13,7 +15,7 @@ public class StringUtil {
 	 * @return true for null, "" and text of white space only
 	 */
 	public static boolean isBlank(String str) {
-		return str == null || str.trim().length() == 0;
+		return StringUtils.isBlank(str);
 	}
 
 	public static boolean isNotBlank(String str) {

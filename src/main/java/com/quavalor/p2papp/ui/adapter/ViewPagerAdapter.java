@@ -10,9 +10,9 @@ import java.util.List;
  * A pager over the page views it is given, one page each (the home page's recommended loans).
  */
 public class ViewPagerAdapter extends PagerAdapter {
-	private List<View> list;
+	private List<? extends View> list;
 
-	public void setList(List<View> list) {
+	public void setList(List<? extends View> list) {
 		this.list = list;
 	}
 
