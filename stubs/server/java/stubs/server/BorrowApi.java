@@ -6,7 +6,7 @@ import java.util.Map;
 
 import com.google.gson.reflect.TypeToken;
 
-/** Borrowing messages: my loans, the borrower profile, applications, repayment plans, enterprise loans. */
+/** Borrowing messages: the loan products, my loans, the borrower profile, applications, repayment plans, enterprise loans. */
 final class BorrowApi {
 
 	private BorrowApi() {
@@ -23,6 +23,7 @@ final class BorrowApi {
 			"assurename", "assuredescr", "assureloan", "assureopinion", "pawndescr", "riskmeasures" };
 
 	static void register(Map<String, BackendServer.Api> apis) {
+		apis.put("searchBorrowProduct", m -> m.list("borrowProductList", m.store.products));
 		apis.put("searchBorrowList", BorrowApi::searchBorrowList);
 		apis.put("searchInputBorrowInfo", BorrowApi::searchInputBorrowInfo);
 		apis.put("submitBorrow", BorrowApi::submitBorrow);

@@ -105,6 +105,8 @@ public class Store {
 	public List<News> news = new ArrayList<>();
 	public Map<String, List<Help>> help = new LinkedHashMap<>();
 	public String discountMin = "0", discountMax = "5", newestVersion = "2.0";
+	/** The loan products the 借款 tab offers (searchBorrowProduct); "id" is submitBorrow's producttype. */
+	public List<Map<String, String>> products = new ArrayList<>();
 	public List<Map<String, Object>> entRequests = new ArrayList<>();
 	public Map<String, String> sessions = new HashMap<>();
 	public List<Code> codes = new ArrayList<>();

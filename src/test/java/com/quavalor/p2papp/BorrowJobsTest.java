@@ -17,8 +17,11 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TabHost;
+import android.widget.TabWidget;
 
 import com.quavalor.p2papp.ui.ActivityCity;
 import com.quavalor.p2papp.ui.ActivityInputInfo;
@@ -31,6 +34,7 @@ import com.quavalor.p2papp.ui.BorrowHistoryActivity;
 import com.quavalor.p2papp.ui.InvestActivity;
 import com.quavalor.p2papp.ui.LoanPhaseRepayActivity;
 import com.quavalor.p2papp.ui.NewCompanyProductDetialActivity;
+import com.quavalor.p2papp.ui.TabHostActivity;
 import com.selritor.p2papp.R;
 
 import org.junit.Test;
@@ -45,7 +49,6 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -55,16 +58,16 @@ import stubs.server.BackendServer;
 import stubs.server.Store;
 
 /**
- * The borrowing jobs: the loan application in five steps, my loans with a repayment plan, the
- * company loan request.
+ * The borrowing jobs, reached through the 借款 tab: the loan application in five steps, my loans with
+ * a repayment plan, the company loan request.
  */
 public class BorrowJobsTest extends AppTestBase {
 
 	@Test
 	public void applicationGoesThroughFiveStepsAndShowsInMyLoans() throws Exception {
-		loginThroughAccountTab(INVESTOR, PASSWORD);
-		ActivityInputInfo loan = launch(ActivityInputInfo.class, new Intent().putExtra("map", product()));
-		settle();
+		TabHostActivity tabs = loginThroughAccountTab(INVESTOR, PASSWORD);
+		ActivityInputInfo loan = apply(tabs);
+		assertEquals("1000元~100000元", ((EditText) loan.findViewById(R.id.etAmount)).getHint().toString());
 		type(loan, R.id.etTitle, "房屋装修借款");
 		type(loan, R.id.etAmount, "20000");
 		type(loan, R.id.etTerm, "6");
@@ -121,8 +124,8 @@ public class BorrowJobsTest extends AppTestBase {
 			assertTrue(Arrays.equals(Files.readAllBytes(picture.toPath()), stored));
 		}
 
-		BorrowHistoryActivity mine = launch(BorrowHistoryActivity.class, null);
-		settle();
+		click(tabs, R.id.textView1);
+		BorrowHistoryActivity mine = follow(tabs);
 		click(mine, R.id.tv_tab_2);
 		assertEquals("房屋装修借款", text(row(mine, R.id.lv_borrowhistory_detail, 0), R.id.tvTitle));
 		assertEquals("审核中", text(row(mine, R.id.lv_borrowhistory_detail, 0), R.id.tvInterest));
@@ -130,9 +133,7 @@ public class BorrowJobsTest extends AppTestBase {
 
 	@Test
 	public void amountNotAMultipleOfHundredIsRejected() {
-		loginThroughAccountTab(INVESTOR, PASSWORD);
-		ActivityInputInfo loan = launch(ActivityInputInfo.class, new Intent().putExtra("map", product()));
-		settle();
+		ActivityInputInfo loan = apply(loginThroughAccountTab(INVESTOR, PASSWORD));
 		type(loan, R.id.etTitle, "房屋装修借款");
 		type(loan, R.id.etAmount, "20050");
 		type(loan, R.id.etTerm, "6");
@@ -145,9 +146,10 @@ public class BorrowJobsTest extends AppTestBase {
 
 	@Test
 	public void myLoansShowTheirTabsAndARepaymentPlan() {
-		loginThroughAccountTab(INVESTOR, PASSWORD);
-		BorrowHistoryActivity mine = launch(BorrowHistoryActivity.class, null);
-		settle();
+		TabHostActivity tabs = loginThroughAccountTab(INVESTOR, PASSWORD);
+		borrowTab(tabs);
+		click(tabs, R.id.textView1);
+		BorrowHistoryActivity mine = follow(tabs);
 		View repaying = row(mine, R.id.lv_borrowhistory_detail, 0);
 		assertEquals("房屋装修9...", text(repaying, R.id.tvTitle));
 		assertFalse(text(repaying, R.id.tvTime).isEmpty());
@@ -174,8 +176,22 @@ public class BorrowJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void companyLoanRequestIsSentWithItsUse() {
-		InvestActivity form = launch(InvestActivity.class, null);
+	public void loggedOutTheTabListsProductsAndSendsACompanyLoanRequest() {
+		TabHostActivity tabs = (TabHostActivity) launchFromLauncher();
+		ListView products = borrowTab(tabs);
+		assertEquals(3, products.getAdapter().getCount());
+		View first = products.getAdapter().getView(0, null, products);
+		assertEquals("个人信用借款", text(first, android.R.id.text1));
+		assertEquals("金额：1000~100000元  期限：1~36个月  利率：8.00%~20.00%", text(first, android.R.id.text2));
+		products.performItemClick(first, 0, 0);
+		settle();
+		assertEquals("您尚未登录，请登录", ShadowToast.getTextOfLatestToast());
+		assertEquals(3, ((TabHost) tabs.findViewById(android.R.id.tabhost)).getCurrentTab());
+		assertNull(shadowOf(tabs).getNextStartedActivity());
+
+		borrowTab(tabs);
+		click(tabs, R.id.textView2);
+		InvestActivity form = follow(tabs);
 		type(form, R.id.etName, "示例贸易有限公司");
 		type(form, R.id.etRegcode, "110000001234567");
 		type(form, R.id.etRepresentative, "王法人");
@@ -204,17 +220,17 @@ public class BorrowJobsTest extends AppTestBase {
 		settle();
 	}
 
-	private static HashMap<String, String> product() {
-		HashMap<String, String> map = new HashMap<String, String>();
-		map.put("amountlimitb", "1000");
-		map.put("amountlimite", "100000");
-		map.put("borrowtermb", "1");
-		map.put("borrowterme", "36");
-		map.put("termunit", "个月");
-		map.put("interestrateb", "8");
-		map.put("interestratee", "20");
-		map.put("id", "1");
-		return map;
+	/** Taps the 借款 tab; its list of loan products. */
+	private static ListView borrowTab(TabHostActivity tabs) {
+		click(((TabWidget) tabs.findViewById(android.R.id.tabs)).getChildTabViewAt(4));
+		return (ListView) tabs.findViewById(R.id.listView);
+	}
+
+	/** Opens the application for the first product the 借款 tab lists. */
+	private static ActivityInputInfo apply(TabHostActivity tabs) {
+		ListView products = borrowTab(tabs);
+		products.performItemClick(products.getAdapter().getView(0, null, products), 0, 0);
+		return open(tabs);
 	}
 
 	/** Opens the screen `from` started last, its extras carried through a Parcel as Android does. */

@@ -47,7 +47,7 @@ public class StartTest extends AppTestBase {
 		home.forEach(System.out::println);
 		System.out.println("====");
 
-		assertEquals(Arrays.asList("推荐", "产品", "理财圈", "账户"), tabs);
+		assertEquals(Arrays.asList("推荐", "产品", "理财圈", "账户", "借款"), tabs);
 		Store.Loan newest = BackendServer.store().loan(107);
 		assertTrue(home.toString(), home.contains("期限：" + newest.term + newest.termunit));
 		assertTrue(home.toString(), home.contains("起投：" + (int) newest.beginamount + "元"));

@@ -22,6 +22,7 @@ import com.quavalor.p2papp.model.TabHostItemModel;
 import com.quavalor.p2papp.model.ToLoginEvent;
 import com.quavalor.p2papp.model.UserP2P;
 import com.quavalor.p2papp.system.ZKBCApplication;
+import com.quavalor.p2papp.ui.fragment.BorrowFragment;
 import com.quavalor.p2papp.ui.fragment.HomeFragment;
 import com.quavalor.p2papp.ui.fragment.InvestFragment;
 import com.quavalor.p2papp.ui.fragment.LiCaiFragment;
@@ -64,6 +65,8 @@ public class TabHostActivity extends BaseActivity {
 	
 	private TabHostItemModel licaiTab = new TabHostItemModel(
 			LiCaiFragment.class,"理财圈" , R.drawable.menu_licai_bg);
+	private TabHostItemModel borrowTab = new TabHostItemModel(
+			BorrowFragment.class, "借款", R.drawable.menu_borrow_bg);
 	private ArrayList<TabHostItemModel> items;
 	private LayoutInflater layoutInflater;
 	
@@ -187,7 +190,7 @@ public class TabHostActivity extends BaseActivity {
 	}
 
 	/**
-	 * initView builds tabs from items, so this must run first. Roles 0 and 1 give the same four
+	 * initView builds tabs from items, so this must run first. Roles 0 and 1 give the same five
 	 * tabs in the same order. Any other role leaves items empty, and no tabs are added.
 	 */
 	private void parentIntent() {
@@ -204,12 +207,14 @@ public class TabHostActivity extends BaseActivity {
 			items.add(investTab);
 			items.add(licaiTab);
 			items.add(mineTab);
+			items.add(borrowTab);
 			break;
 		case 1:// 企业
 			items.add(homeTab);
 			items.add(investTab);
 			items.add(licaiTab);
 			items.add(mineTab);
+			items.add(borrowTab);
 			break;
 		default:
 			break;
