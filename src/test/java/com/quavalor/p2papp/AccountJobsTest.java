@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Environment;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -165,6 +166,13 @@ public class AccountJobsTest extends AppTestBase {
 		TabHostActivity tabs = follow(verify);
 		assertEquals(3, ((TabHost) tabs.findViewById(android.R.id.tabhost)).getCurrentTab());
 		assertNull("no second trip to the gesture screen", shadowOf(tabs).getNextStartedActivity());
+
+		// Back on the check leaves the app rather than uncover the tabs' empty screen
+		Activity again = launchFromLauncher();
+		GestureActivity check = follow(again);
+		check.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		check.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertTrue(check.isFinishing() && again.isFinishing());
 	}
 
 	@Test

@@ -108,6 +108,11 @@ public class InfoJobsTest extends AppTestBase {
 		ViewPager pager = (ViewPager) safe.findViewById(R.id.id_vp);
 		ViewGroup indicator = (ViewGroup) safe.findViewById(R.id.id_indicator);
 		assertEquals(5, indicator.getChildCount());
+		for (int i = 0; i < 5; i++) {
+			TextView title = (TextView) indicator.getChildAt(i);
+			assertTrue("title " + i + " has room for its text at mdpi", title.getHeight()
+					- title.getExtendedPaddingTop() - title.getExtendedPaddingBottom() >= title.getTextSize());
+		}
 		assertEquals("风控", ((TextView) indicator.getChildAt(3)).getText().toString());
 		assertEquals(0, pager.getCurrentItem());
 

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -84,6 +85,16 @@ public class GestureActivity extends BaseActivity {
 				}
 			}
 		});
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		// While verifying at start, Back leaves the app: the TabHostActivity below has no layout
+		if (verify && keyCode == KeyEvent.KEYCODE_BACK) {
+			closeApplication();
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
 	}
 
 	private void check(String pattern) {

@@ -35,7 +35,8 @@ public class ViewPagerIndicator extends LinearLayout {
 			tv.setText(titles.get(i));
 			tv.setGravity(Gravity.CENTER);
 			tv.setTextSize(16);
-			tv.setPadding(0, 24, 0, 24);
+			int padding = (int) (8 * getResources().getDisplayMetrics().density);
+			tv.setPadding(0, padding, 0, padding);
 			addView(tv, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
 			final int page = i;
 			tv.setOnClickListener(new OnClickListener() {
