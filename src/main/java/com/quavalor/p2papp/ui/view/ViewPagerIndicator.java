@@ -30,12 +30,12 @@ public class ViewPagerIndicator extends LinearLayout {
 	 */
 	public void setTabItemTitles(List<String> titles) {
 		removeAllViews();
+		int padding = (int) (8 * getResources().getDisplayMetrics().density);
 		for (int i = 0; i < titles.size(); i++) {
 			TextView tv = new TextView(getContext());
 			tv.setText(titles.get(i));
 			tv.setGravity(Gravity.CENTER);
 			tv.setTextSize(16);
-			int padding = (int) (8 * getResources().getDisplayMetrics().density);
 			tv.setPadding(0, padding, 0, padding);
 			addView(tv, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
 			final int page = i;
