@@ -96,7 +96,7 @@ public class BangzhuChongzhiActivity extends BaseActivity{
 					// Example: tapping row 2 opens it, tapping 2 again closes it, and a third tap
 					// on 2 reopens it.
 					oldPosition = position;
-					data.setExpand(true);
+					data.setExpand(!data.isExpand());
 				}
 				adapter.notifyDataSetChanged();
 			}

@@ -97,7 +97,7 @@ public class BangzhuTuijianActivity extends BaseActivity {
 					data.setExpand(!data.isExpand());
 				} else {
 					oldPosition = position;
-					data.setExpand(true);
+					data.setExpand(!data.isExpand());
 				}
 
 				// 通知刷新

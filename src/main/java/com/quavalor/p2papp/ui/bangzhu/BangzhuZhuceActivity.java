@@ -96,7 +96,7 @@ public class BangzhuZhuceActivity extends BaseActivity {
 					data.setExpand(!data.isExpand());
 				} else {
 					oldPosition = position;
-					data.setExpand(true);
+					data.setExpand(!data.isExpand());
 				}
 
 				// 通知刷新
