@@ -204,11 +204,13 @@ public class LiCaiFragment extends BaseFragment implements View.OnClickListener 
 			@Override
 			public void onFailure(ResponseResult response) {
 				//响应失败操作
+				listView.onRefreshComplete();
 				DialogUtil.dismisLoading();
 			}
 
 			@Override
 			public void failure() {
+				listView.onRefreshComplete();
 				DialogUtil.dismisLoading();
 			}
 		});
@@ -217,8 +219,8 @@ public class LiCaiFragment extends BaseFragment implements View.OnClickListener 
 	
 	
 	/**
-	 * Uses getContext() for the dialog, and only onSuccess dismisses it and ends the refresh
-	 * indicator.
+	 * Uses getContext() for the dialog. onSuccess dismisses it; on a failure the request layer
+	 * has already dismissed it. Every callback ends the refresh indicator.
 	 */
 	private void startRequestRight(int pageSize) {
 		
@@ -252,11 +254,12 @@ public class LiCaiFragment extends BaseFragment implements View.OnClickListener 
 			
 			@Override
 			public void onFailure(ResponseResult response) {
+				listView.onRefreshComplete();
 			}
 
 			@Override
 			public void failure() {
-				
+				listView.onRefreshComplete();
 			}
 		});
 		
