@@ -29,7 +29,7 @@ import com.sun.net.httpserver.HttpServer;
  * <p>
  * Messages live in handler classes by area (AccountApi, InvestApi, MoneyApi, BorrowApi, InfoApi),
  * each adding its own to {@link #APIS} in its register method; PayPages and Files serve the rest.
- * Test hooks: start(), reset(), setPaid(boolean), setNewestVersion(String), store().
+ * Test hooks: start(), reset(), setPaid(boolean), setNewestVersion(String), breakApi(...), store().
  */
 public final class BackendServer {
 
@@ -53,6 +53,8 @@ public final class BackendServer {
 	private static ExecutorService pool;
 	private static volatile Store store = Store.load();
 	private static volatile boolean paid;
+	/** Set by breakApi: the message id (null for all), then the HTTP code and body to answer. */
+	private static volatile Object[] broken;
 
 	private BackendServer() {
 	}
@@ -87,6 +89,15 @@ public final class BackendServer {
 	public static void reset() {
 		store = Store.load();
 		paid = false;
+		broken = null;
+	}
+
+	/**
+	 * Makes the API answer the given HTTP code and body to the message id (null: to every message)
+	 * until reset(), e.g. 503 and "" for a server that cannot be reached.
+	 */
+	public static void breakApi(String messageId, int code, String body) {
+		broken = new Object[] { messageId, code, body };
 	}
 
 	/** Makes the payment pages answer paid (and apply the payment) or unpaid (the default). */
@@ -132,6 +143,11 @@ public final class BackendServer {
 		String text = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
 		JsonObject body = JsonParser.parseString(text).getAsJsonObject();
 		String id = body.get("messageId").getAsString();
+		Object[] fail = broken;
+		if (fail != null && (fail[0] == null || fail[0].equals(id))) {
+			send(ex, (Integer) fail[1], "text/html; charset=utf-8", ((String) fail[2]).getBytes(StandardCharsets.UTF_8));
+			return;
+		}
 		Store st = store;
 		Map<String, Object> reply;
 		synchronized (st) {

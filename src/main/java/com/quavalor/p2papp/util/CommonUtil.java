@@ -189,12 +189,12 @@ public class CommonUtil {
 	public static String getTwoPoint(String string) {
 		String result = null;
 		if (!StringUtils.isEmpty(string)) {
-			// The pattern has no digit before the point, so 0.5 formats as ".50"; zero strings are
-			// mapped to "0.00" here instead. Null or empty input returns null.
+			// Zero strings are mapped to "0.00" here; the pattern keeps one digit before the point,
+			// so 0.5 formats as "0.50". Null or empty input returns null.
 			if("0.00".equals(string)||"0.0".equals(string)||"0".equals(string)){
 				result = "0.00";
 			}else{
-				DecimalFormat df = new DecimalFormat("#############.00");
+				DecimalFormat df = new DecimalFormat("#############0.00");
 				Double valueOf = Double.valueOf(string);
 				result = df.format(valueOf);
 			}
@@ -243,6 +243,7 @@ public class CommonUtil {
 				bout.write(b1, 0, c);
 			}
 			data = bout.toByteArray();
+			is.close();
 
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -393,12 +394,11 @@ public class CommonUtil {
                boolean flag = false;  
                if (!StringUtils.isBlank(s)) {
             	   try{  
-            		   // matches() needs the whole string to be letters, digits or CJK, then one
-            		   // run of special characters, then letters, digits or CJK. "a!b" and "!"
-            		   // give true; "a!b!c", "ab" and blank give false.
-            		   Pattern p = Pattern.compile ("^[a-zA-Z0-9\u4e00-\u9fa5]*[`~!@#$%\\^&\\*()\\+=\\|\\{\\}':;',\\[\\]\\.<>/\\?~！@#￥%……&\\*（）——\\+|{}【】‘；：”“’。，、？]+[a-zA-Z0-9\u4e00-\u9fa5]*",Pattern.CASE_INSENSITIVE);  
+            		   // find() looks for any one special character. "a!b", "!" and "a!b!c" give
+            		   // true; "ab" and blank give false.
+            		   Pattern p = Pattern.compile ("[`~!@#$%\\^&\\*()\\+=\\|\\{\\}':;',\\[\\]\\.<>/\\?~！@#￥%……&\\*（）——\\+|{}【】‘；：”“’。，、？]",Pattern.CASE_INSENSITIVE);  
             		   Matcher m = p.matcher(s);  
-            		   flag = m.matches();  
+            		   flag = m.find();  
             	   }catch(Exception e){  
             		   e.printStackTrace();  
             	   }  

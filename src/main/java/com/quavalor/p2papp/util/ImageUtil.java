@@ -18,7 +18,7 @@ import java.net.URL;
 public class ImageUtil {
 
 	/**
-	 * Shared by all calls, so only the view from the latest call can receive an image.
+	 * The view of the latest call. Each download hands its bitmap to its own view.
 	 */
 	static ImageView iv;
 	static Bitmap bm = null;
@@ -28,9 +28,11 @@ public class ImageUtil {
 	 */
 	static Handler han = new Handler() {
 		public void handleMessage(android.os.Message msg) {
-			Bitmap bm = (Bitmap) msg.obj;
-			// A bitmap is shown only if the view's tag still equals the tag read when the download
-			// finished. Tags must be Integers.
+			Object[] viewAndBitmap = (Object[]) msg.obj;
+			ImageView iv = (ImageView) viewAndBitmap[0];
+			Bitmap bm = (Bitmap) viewAndBitmap[1];
+			// A bitmap is shown only if the view's tag still equals the tag it had when the
+			// download was asked for. Tags must be Integers.
 			if (msg.arg1 == (Integer) iv.getTag()) {
 				iv.setImageBitmap(bm);
 			}
@@ -44,6 +46,7 @@ public class ImageUtil {
 	public static Bitmap getImageFromUrl(final String url, final ImageView iv) {
 
 		ImageUtil.iv = iv;
+		final Object tag = iv.getTag();
 
 		new Thread() {
 			@Override
@@ -62,8 +65,8 @@ public class ImageUtil {
 						bm = BitmapFactory.decodeStream(in); // 从输入流中获取图片数据
 
 						Message msg = han.obtainMessage();
-						msg.obj = bm;
-						msg.arg1 = (Integer) iv.getTag();
+						msg.obj = new Object[] { iv, bm };
+						msg.arg1 = (Integer) tag;
 						msg.sendToTarget();
 					}
 				} catch (Exception e) {

@@ -54,8 +54,10 @@ public class UploadFileTask extends AsyncTask<String, Integer, String> {
 
 	@Override
 	protected void onPostExecute(final String result) {
-		 // This needs the dialog given to the Dialog constructor; only that constructor sets d.
-		 d.cancel();
+		 // Only the Dialog constructor sets d; the tag constructor has no dialog to close.
+		 if (d != null) {
+			 d.cancel();
+		 }
 
 		// Splits on a literal '|', so "200|a|b" passes only "a" as res[1].
 		String[] res = result.split("\\|");

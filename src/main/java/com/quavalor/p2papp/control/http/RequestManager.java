@@ -12,8 +12,8 @@ import java.util.Calendar;
 import java.util.Date;
 
 /**
- * Runs requests on an AsyncTask through HTTPSManager. The endpoint path is lastUrl, which is read
- * when the background task runs, so it must be set before a request is started.
+ * Runs requests on an AsyncTask through HTTPSManager. The endpoint path is lastUrl, which each task
+ * takes when it is started, so it must be set before a request is started.
  */
 public class RequestManager {
 	private final String TAG = "RequestManager";
@@ -51,71 +51,78 @@ public class RequestManager {
 	}
 
 	/**
-	 * Overwrites the shared InterfaceManager.iHandle. Each task's result goes to whichever handler
-	 * is current when it finishes, not the one passed with it.
+	 * Also sets the shared InterfaceManager.iHandle. Each task keeps the handler passed with it and
+	 * hands its result to that one.
 	 */
 	public final void requestBase(String jsonObj, IHandleResponse iHandler) {
 		InterfaceManager.iHandle = iHandler;
-		currentTask = new AsyncTaskBase(false).execute(new String[] { jsonObj });
+		currentTask = new AsyncTaskBase(false, iHandler).execute(new String[] { jsonObj });
 	}
 	public final void requestUpdate(String jsonObj, IHandleResponse iHandler) {
 		InterfaceManager.iHandle = iHandler;
-		currentTask = new AsyncTaskUpdate(false).execute(new String[] { jsonObj });
+		currentTask = new AsyncTaskUpdate(false, iHandler).execute(new String[] { jsonObj });
 	}
 
 	public final void requestBase(String jsonObj, IHandleResponse iHandler, boolean isResponseFailBack) {
 		InterfaceManager.iHandle = iHandler;
-		currentTask = new AsyncTaskBase(isResponseFailBack).execute(new String[] { jsonObj });
+		currentTask = new AsyncTaskBase(isResponseFailBack, iHandler).execute(new String[] { jsonObj });
 	}
 
-	private void onResponse(boolean isEncrypt, String responsNullStr, String serverFailStr, String responseStr, boolean isResponseFailBack) {
+	private void onResponse(boolean isEncrypt, String responsNullStr, String serverFailStr, String responseStr, boolean isResponseFailBack, IHandleResponse iHandler) {
 		LogUtils.d(TAG, "checkResponse function");
 		// A blank response also covers the null that connect returns on any failure. Loading is
-		// dismissed and responsNullStr is shown, so the handler never sees a blank string.
+		// dismissed and responsNullStr is shown, then the handler gets the blank string too.
 		if (StringUtils.isBlank(responseStr)) {
 			DialogUtil.dismisLoading();
 			DialogUtil.showHintDialog(ZKBCApplication.getInstance(), responsNullStr, isResponseFailBack);
+			iHandler.handleResponse(responseStr);
 		} else {
 			Date date = new java.util.Date();
 			Calendar calendar = Calendar.getInstance();
 			calendar.setTime(date);
 			calendar.add(Calendar.MINUTE, 10);
 			LogUtils.d(TAG, "responseStr=" + responseStr);
-			InterfaceManager.iHandle.handleResponse(responseStr);
+			iHandler.handleResponse(responseStr);
 		}
 	}
 
 	class AsyncTaskBase extends AsyncTask<String, String, String> {
 		boolean isResponseFailBack = false;
+		final IHandleResponse iHandler;
+		final String url = lastUrl;
 
-		public AsyncTaskBase(boolean isResponseFailBack) {
+		public AsyncTaskBase(boolean isResponseFailBack, IHandleResponse iHandler) {
 			this.isResponseFailBack = isResponseFailBack;
+			this.iHandler = iHandler;
 		}
 
 		@Override
 		protected String doInBackground(String... jsonObj) {
-			// The URL is the host joined with lastUrl as it reads at this moment.
-			String responseStr = HTTPSManager.getInstance().connect(DataHostUtils.getUrlHost() + lastUrl, jsonObj[0]);
+			// The URL is the host joined with lastUrl as it read when this task was made.
+			String responseStr = HTTPSManager.getInstance().connect(DataHostUtils.getUrlHost() + url, jsonObj[0]);
 			return responseStr;
 		}
 
 		@Override
 		protected void onPostExecute(String responseStr) {
 			super.onPostExecute(responseStr);
-			onResponse(false, "请确认网络已连接", "服务器错误，请重新尝试操作", responseStr, isResponseFailBack);
+			onResponse(false, "请确认网络已连接", "服务器错误，请重新尝试操作", responseStr, isResponseFailBack, iHandler);
 		}
 	}
 
 	class AsyncTaskUpdate extends AsyncTask<String, String, String> {
 		boolean isResponseFailBack = false;
+		final IHandleResponse iHandler;
+		final String url = lastUrl;
 
-		public AsyncTaskUpdate(boolean isResponseFailBack) {
+		public AsyncTaskUpdate(boolean isResponseFailBack, IHandleResponse iHandler) {
 			this.isResponseFailBack = isResponseFailBack;
+			this.iHandler = iHandler;
 		}
 
 		@Override
 		protected String doInBackground(String... upload) {
-			String responseStr = HTTPSManager.getInstance().connect(DataHostUtils.getUrlHost() + lastUrl, upload[0]);
+			String responseStr = HTTPSManager.getInstance().connect(DataHostUtils.getUrlHost() + url, upload[0]);
 			return responseStr;
 		}
 
@@ -127,7 +134,7 @@ public class RequestManager {
 		protected void onPostExecute(String responseStr) {
 			super.onPostExecute(responseStr);
 			LogUtils.d(TAG, "responseStr=" + responseStr);
-			InterfaceManager.iHandle.handleResponse(responseStr);
+			iHandler.handleResponse(responseStr);
 		}
 	}
 

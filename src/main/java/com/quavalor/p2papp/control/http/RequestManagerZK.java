@@ -5,6 +5,7 @@ import android.widget.Toast;
 
 import com.android.sohu.sdk.common.toolbox.StringUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.quavalor.p2papp.model.ResponseResult;
 import com.quavalor.p2papp.util.CheckNetWork;
 import com.quavalor.p2papp.util.DialogUtil;
@@ -40,13 +41,16 @@ public class RequestManagerZK {
 	}
 
 	/**
-	 * When CheckNetWork reports no connection, this shows a toast and dismisses loading. None of
-	 * the callbacks is called.
+	 * When CheckNetWork reports no connection, this shows a toast, dismisses loading and calls
+	 * failure().
 	 */
 	public void startHttpRequest(final Context context, RequestSupport request, final IResponseCallBack iResponseCallBack) {
 		if (CheckNetWork.isNotConnetion) {
 			Toast.makeText(context, "请确认网络已连接", Toast.LENGTH_LONG).show();
 			DialogUtil.dismisLoading();
+			if (iResponseCallBack != null) {
+				iResponseCallBack.failure();
+			}
 		} else {
 			startHttpRequest(context, request, iResponseCallBack, false);
 		}
@@ -73,7 +77,11 @@ public class RequestManagerZK {
 							System.out.println("-----------------------response:" + responseJson);
 
 							ResponseSupport jsonResult = new ResponseSupport();
-							jsonResult = mGson.fromJson(responseJson, ResponseSupport.class);
+							jsonResult = readResponse(context, responseJson);
+							if (jsonResult == null) {
+								iResponseCallBack.failure();
+								return;
+							}
 							ResponseResult backResult = new ResponseResult();
 							backResult.messageId = jsonResult.getMessageId();
 							backResult.sessionId = jsonResult.getSessionId();
@@ -116,20 +124,20 @@ public class RequestManagerZK {
 						}
 					});
 				} catch (Exception e) {
-					// failure() covers only exceptions thrown while serializing or starting the
-					// task. handleResponse runs later on the main thread, so its exceptions never
-					// reach this catch.
+					// This covers exceptions thrown while serializing or starting the task.
+					// handleResponse runs later on the main thread, so its exceptions never reach
+					// this catch; an answer it cannot read calls failure() there.
 					e.printStackTrace();
+					DialogUtil.dismisLoading();
 					if (iResponseCallBack != null) {
 						iResponseCallBack.failure();
 					}
 				}
 			}
-		}
-
-		// This block handles the invest list. The null check comes first, so a null listFlag goes
-		// to the general block below.
-		if (listFlag != null && listFlag.equals("investList")) {
+		// This block handles the invest list, and the general block below the rest; neither runs
+		// after the "mine" block. The null check comes first, so a null listFlag goes to the
+		// general block below.
+		} else if (listFlag != null && listFlag.equals("investList")) {
 			if (request != null) {
 				try {
 					String upload = mGson.toJson(request);
@@ -142,7 +150,11 @@ public class RequestManagerZK {
 							System.out.println("-----------------------response:" + responseJson);
 
 							ResponseSupport jsonResult = new ResponseSupport();
-							jsonResult = mGson.fromJson(responseJson, ResponseSupport.class);
+							jsonResult = readResponse(context, responseJson);
+							if (jsonResult == null) {
+								iResponseCallBack.failure();
+								return;
+							}
 
 							ResponseResult backResult = new ResponseResult();
 							backResult.messageId = jsonResult.getMessageId();
@@ -185,6 +197,7 @@ public class RequestManagerZK {
 					});
 				} catch (Exception e) {
 					e.printStackTrace();
+					DialogUtil.dismisLoading();
 					if (iResponseCallBack != null) {
 						iResponseCallBack.failure();
 
@@ -207,7 +220,11 @@ public class RequestManagerZK {
 							System.out.println("-----------------------response:" + responseJson);
 
 							ResponseSupport jsonResult = new ResponseSupport();
-							jsonResult = mGson.fromJson(responseJson, ResponseSupport.class);
+							jsonResult = readResponse(context, responseJson);
+							if (jsonResult == null) {
+								iResponseCallBack.failure();
+								return;
+							}
 							ResponseResult backResult = new ResponseResult();
 							backResult.messageId = jsonResult.getMessageId();
 							backResult.sessionId = jsonResult.getSessionId();
@@ -245,6 +262,7 @@ public class RequestManagerZK {
 					});
 				} catch (Exception e) {
 					e.printStackTrace();
+					DialogUtil.dismisLoading();
 					if (iResponseCallBack != null) {
 						iResponseCallBack.failure();
 
@@ -256,8 +274,29 @@ public class RequestManagerZK {
 	}
 
 	/**
+	 * Reads the reply. A blank one (no answer, already told by RequestManager) or one that is no
+	 * JSON gives null, after loading is dismissed and, for the latter, a server error is shown.
+	 */
+	private ResponseSupport readResponse(Context context, String responseJson) {
+		try {
+			ResponseSupport jsonResult = mGson.fromJson(responseJson, ResponseSupport.class);
+			if (jsonResult != null) {
+				return jsonResult;
+			}
+		} catch (JsonParseException e) {
+			e.printStackTrace();
+		}
+		DialogUtil.dismisLoading();
+		if (StringUtils.isNotBlank(responseJson)) {
+			Toast.makeText(context, "服务器错误，请重新尝试操作", Toast.LENGTH_SHORT).show();
+		}
+		return null;
+	}
+
+	/**
 	 * onSuccess gets status 0 and onFailure gets other statuses, except -200 and the login
-	 * message, which get neither. failure() is called only when the request could not be started.
+	 * message, which get neither. failure() is called when the request could not be started or
+	 * sent, or its answer could not be read; loading is dismissed before it.
 	 */
 	public interface IResponseCallBack {
 		public void onSuccess(ResponseResult response);

@@ -56,7 +56,9 @@ public class MyUrlImageView extends ImageView {
 					// decodeStream returns null for undecodable data, which clears the image.
 					msg.obj = BitmapFactory.decodeStream(inputStream);
 					msg.sendToTarget();
+					inputStream.close();
 				}
+				connection.disconnect();
 				
 			} catch (Exception e) {
 				e.printStackTrace();
