@@ -1,10 +1,12 @@
 package com.quavalor.p2papp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -31,6 +33,8 @@ import com.selritor.p2papp.R;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.BackendServer;
 
@@ -73,6 +77,40 @@ public class InfoJobsTest extends AppTestBase {
 		assertEquals(View.VISIBLE, answer.getVisibility());
 		assertEquals("平台为出借人和借款人提供信息撮合服务。", ((TextView) answer).getText().toString());
 		assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.help_info).getVisibility());
+	}
+
+	@Test
+	public void helpCategoryThatCannotBeHadSaysSoAndLeavesNoSpinner() {
+		BackendServer.breakApi("searchHelpCenter", 503, "");
+		HelpCenterActivity help = launch(HelpCenterActivity.class, null);
+		tapItem((AdapterView<?>) help.findViewById(R.id.helpCenterGridView), 3);
+		follow(help);
+		assertEquals("获取数据失败！", ShadowToast.getTextOfLatestToast());
+		for (Dialog shown : ShadowDialog.getShownDialogs()) {
+			assertFalse("the loading dialog is still up", shown.isShowing() && shown.findViewById(R.id.ll_loading) != null);
+		}
+	}
+
+	@Test
+	public void licaiquanPullEndsWhenTheListCannotBeHad() {
+		BackendServer.breakApi("searchLicaiquanLCknow", 503, "");
+		TabHostActivity tabs = (TabHostActivity) launchFromLauncher();
+		tabs.setCurrentTab(2);
+		settle();
+		View refresh = tabs.findViewById(R.id.lv_licaiquan);
+		ListView list = (ListView) refresh.findViewById(android.R.id.list);
+		// a pull that fails has to end, or the next pull is not taken
+		pull(refresh, true);
+		BackendServer.reset();
+		pull(refresh, true);
+		assertEquals(3, list.getCount() - 1);
+
+		BackendServer.breakApi("searchCompanyMsg", 503, "");
+		click(tabs, R.id.btn_licaiquan_right);
+		pull(refresh, true);
+		BackendServer.reset();
+		pull(refresh, true);
+		assertEquals(3, list.getCount() - 1);
 	}
 
 	@Test
