@@ -89,7 +89,7 @@ final class AccountApi {
 			throw Msg.no("该手机号已注册");
 		}
 		Map<String, Object> r = m.ok();
-		r.put("vfcode", m.store.newCode(phone, "register"));
+		m.store.newCode(phone, "register");
 		r.put("statusMessage", "验证码已发送");
 		return r;
 	}
@@ -128,7 +128,7 @@ final class AccountApi {
 			throw Msg.no("手机号不存在");
 		}
 		Map<String, Object> r = m.ok();
-		r.put("vfcode", m.store.newCode(phone, "reset"));
+		m.store.newCode(phone, "reset");
 		r.put("statusMessage", "验证码已发送");
 		return r;
 	}

@@ -162,6 +162,7 @@ public class InfoJobsTest extends AppTestBase {
 		type(second, R.id.et_password, "abc12345");
 		click(second, R.id.tv_invitCode);
 		type(second, R.id.et_invitCode, "Q10001");
+		click(second, R.id.iv_checkbox);
 		click(second, R.id.btn_register);
 		follow(second);
 

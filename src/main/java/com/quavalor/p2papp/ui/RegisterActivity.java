@@ -88,7 +88,7 @@ public class RegisterActivity extends BaseActivity {
 									|| !et_telphone
 											.getText()
 											.toString()
-											.matches("^(13[0-9]|14[5|7]|15[0|1|2|3|5|6|7|8|9]|18[0|1|2|3|5|6|7|8|9]|17[0-9])\\d{8}$"))) {
+											.matches("^1[3-9]\\d{9}$"))) {
 								toastLayoutAnimation(toast_layout);
 							} else {
 								startHttpGetVFCode();
@@ -148,12 +148,10 @@ public class RegisterActivity extends BaseActivity {
 			@Override
 			public void onSuccess(ResponseResult response) {
 
-				String string = response.responseMap.get("vfcode");
-
+				// 验证码只发到手机上，注册时由服务器核对
 				Intent intent = new Intent(RegisterActivity.this, RegisterActivity2.class);
 				String phone = et_telphone.getText().toString();
 				intent.putExtra("et_telphone", phone);
-				intent.putExtra("code", string);
 				DialogUtil.dismisLoading();
 				Toast.makeText(RegisterActivity.this, "短信验证码发送成功，请注意查收", Toast.LENGTH_LONG).show();
 				startActivityForResult(intent, 1001);

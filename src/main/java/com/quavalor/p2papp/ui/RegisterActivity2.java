@@ -76,7 +76,7 @@ public class RegisterActivity2 extends BaseActivity implements  OnClickListener{
     private String type = "1";
     private boolean isYell=false;
     private boolean isShowZhuYou=true;
-    private boolean isChecked=true;
+    private boolean isChecked=true;//true：协议尚未勾选
     private String phone;//手机号
     private boolean flag_code;
     private boolean flag_pwd;
@@ -125,7 +125,7 @@ public class RegisterActivity2 extends BaseActivity implements  OnClickListener{
                                                  if (s.length()>0) {
                                                      re2_ivcha1.setVisibility(View.VISIBLE);
                                                      flag_code= true;
-                                                     if (flag_pwd) {
+                                                     if (flag_pwd && !isChecked) {
                                                          btn_register.setBackgroundResource(R.drawable.btn_bottom_selector);
                                                          btn_register.setClickable(true);
                                                          btn_register.setOnClickListener(new OnClickListener() {
@@ -201,7 +201,7 @@ public class RegisterActivity2 extends BaseActivity implements  OnClickListener{
                                                    if (s.length()>0) {
                                                        re2_ivcha2.setVisibility(View.VISIBLE);
                                                        flag_pwd=true;
-                                                       if (flag_code) {
+                                                       if (flag_code && !isChecked) {
                                                            btn_register.setBackgroundResource(R.drawable.btn_bottom_selector);
                                                            btn_register.setClickable(true);
                                                            btn_register.setOnClickListener(new OnClickListener() {
@@ -511,11 +511,7 @@ public class RegisterActivity2 extends BaseActivity implements  OnClickListener{
 				request, new IResponseCallBack() {
 					@Override
 					public void onSuccess(ResponseResult response) {
-						String vfcode = response.responseMap.get("vfcode");
-
 						System.out.println("__________vfcode_________________");
-
-						et_vfcode.setText(vfcode);
 
 						DialogUtil.dismisLoading();
                         Toast.makeText(RegisterActivity2.this,
@@ -573,7 +569,6 @@ public class RegisterActivity2 extends BaseActivity implements  OnClickListener{
 						SharedPreferences saved_login = getSharedPreferences("saved_login", 0);
 						final SharedPreferences.Editor editor = saved_login.edit();
 						editor.putString("name", mRegisterRequest.getLoginname());
-						editor.putString("pwd", mRegisterRequest.getPassword());
 						editor.commit();
 					}
 
@@ -696,6 +691,7 @@ public class RegisterActivity2 extends BaseActivity implements  OnClickListener{
     @Override
     protected void onDestroy() {
     	super.onDestroy();
+    	timer.cancel();
     	//解除朦层
         DialogUtil.dismisLoading();
     }
