@@ -101,12 +101,10 @@ public class ConfigActivity extends BaseActivity implements View.OnClickListener
 			break;
 		case R.id.ll_safeset_mobilecertify:// 手机认证框
 			if (!"已认证".equals(tv_has_identify_tel.getText().toString())) {
-				if( v.getVisibility()==View.GONE && ll_telephone_number.getVisibility()==View.GONE){
+				if( ll_telephone_number.getVisibility()==View.GONE){
 					ll_telephone_number.setVisibility(View.VISIBLE);
-					v.setVisibility(View.VISIBLE);
 				}else{
 					ll_telephone_number.setVisibility(View.GONE);
-					v.setVisibility(View.GONE);
 				}
 			}
 			break;

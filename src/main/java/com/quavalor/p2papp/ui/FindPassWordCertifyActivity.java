@@ -334,6 +334,7 @@ public class FindPassWordCertifyActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		timer.cancel();
 		// Keeps a loading dialog from outliving this activity when it closes mid-request.
 		DialogUtil.dismisLoading();
 	}

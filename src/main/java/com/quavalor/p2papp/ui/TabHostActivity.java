@@ -266,13 +266,17 @@ public class TabHostActivity extends BaseActivity {
 	 * @param index
 	 */
 	public void setCurrentTab(int index) {
-		// mTabHost is assigned only in initView, which must have run before this is called.
-		mTabHost.setCurrentTab(index);
+		// mTabHost is assigned only in initView; it stays null when onCreate opened the gesture
+		// check instead of building the tabs.
+		if (mTabHost != null) {
+			mTabHost.setCurrentTab(index);
+		}
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		EventBus.getDefault().unregister(this);
 		CheckNetWork.getInstance().notRun();
 
 	}
@@ -381,7 +385,7 @@ public class TabHostActivity extends BaseActivity {
 	 * methods stops delivery.
 	 */
 	public void onEvent(ToLoginEvent event){
-		mTabHost.setCurrentTab(3);
+		setCurrentTab(3);
 	}
 	
 	public void onEvent(CompanyLoginEvent event){
@@ -390,7 +394,7 @@ public class TabHostActivity extends BaseActivity {
 			
 			@Override
 			public void run() {
-				mTabHost.setCurrentTab(3);
+				setCurrentTab(3);
 			}
 		}, 200);
 	}
