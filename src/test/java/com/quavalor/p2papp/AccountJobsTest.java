@@ -18,6 +18,7 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.TabHost;
 
@@ -38,7 +39,11 @@ import com.quavalor.p2papp.ui.view.CallDialog;
 import com.quavalor.p2papp.ui.view.RegisterDialog;
 import com.selritor.p2papp.R;
 
+import de.greenrobot.event.EventBus;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -65,21 +70,27 @@ public class AccountJobsTest extends AppTestBase {
 
 		click(tabs, R.id.tv_register);
 		first = follow(tabs);
-		String phone = "13912345678";
+		String phone = "19912345678"; // a 199 number: the newer prefixes are mobiles too
 		type(first, R.id.et_telphone, phone);
 		click(first, R.id.btn_vfcode1);
 		RegisterActivity2 second = follow(first);
+		assertNull("the code goes to the phone, not to the app", second.getIntent().getStringExtra("code"));
 		click(second, R.id.tv_protocol);
 		UseTermActivity terms = follow(second);
 		assertEquals("用户注册协议", text(terms, R.id.tv_title));
 
 		type(second, R.id.et_vfcode, BackendServer.store().lastCode(phone, "register"));
 		type(second, R.id.et_password, "abc12345");
+		tap(second.findViewById(R.id.btn_register));
+		assertNull("no registration before the terms are ticked", BackendServer.store().user(phone));
+		click(second, R.id.iv_checkbox);
 		click(second, R.id.btn_register);
 		RegisterSuccessActivity success = follow(second);
 		assertTrue(second.isFinishing());
 		assertEquals(phone, ZKBCApplication.getInstance().getP2pUser().getLoginname());
 		assertEquals("abc12345", BackendServer.store().user(phone).password);
+		assertNull("no password kept in the preferences",
+				second.getSharedPreferences("saved_login", Context.MODE_PRIVATE).getString("pwd", null));
 		click(success, R.id.btn_zanbukaitong);
 		assertEquals(View.VISIBLE, success.findViewById(R.id.fl).getVisibility());
 	}
@@ -173,6 +184,42 @@ public class AccountJobsTest extends AppTestBase {
 		check.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		check.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		assertTrue(check.isFinishing() && again.isFinishing());
+
+		// Back to the account tab once the pay account is opened: the check comes first here too
+		Activity opened = launch(TabHostActivity.class, new Intent().putExtra("from", "disanfang"));
+		assertTrue(follow(opened) instanceof GestureActivity);
+	}
+
+	@Test
+	public void closedTabsLeaveTheEventBus() {
+		ActivityController<TabHostActivity> controller = Robolectric.buildActivity(TabHostActivity.class).setup();
+		assertTrue(EventBus.getDefault().isRegistered(controller.get()));
+		controller.pause().stop().destroy();
+		assertFalse(EventBus.getDefault().isRegistered(controller.get()));
+	}
+
+	@Test
+	public void phoneRowOfAnUncertifiedUserFoldsItsNumber() {
+		ConfigActivity config = openSettings(loginThroughAccountTab(NEWCOMER, PASSWORD));
+		assertEquals("未认证", text(config, R.id.tv_has_identify_tel));
+		click(config, R.id.ll_safeset_mobilecertify);
+		assertEquals(View.VISIBLE, config.findViewById(R.id.ll_safeset_mobilecertify).getVisibility());
+		assertEquals(View.GONE, config.findViewById(R.id.ll_telephone_number).getVisibility());
+		click(config, R.id.ll_safeset_mobilecertify);
+		assertEquals(View.VISIBLE, config.findViewById(R.id.ll_telephone_number).getVisibility());
+	}
+
+	@Test
+	public void loginAfterAFailedAutoLoginKeepsTheTypedPassword() {
+		TabHostActivity tabs = launch(TabHostActivity.class,
+				new Intent().putExtra("loginName", NEWCOMER).putExtra("loginPwd", "old123"));
+		tabs.setCurrentTab(3);
+		settle();
+		assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
+		logIn(tabs, INVESTOR, PASSWORD);
+		waitFor("the account view", () -> tabs.findViewById(R.id.person_success).getVisibility() == View.VISIBLE);
+		assertEquals(INVESTOR, ZKBCApplication.getInstance().getP2pUser().getLoginname());
+		assertEquals(PASSWORD, ZKBCApplication.getInstance().getP2pUser().getLoginPwd());
 	}
 
 	@Test
@@ -215,6 +262,38 @@ public class AccountJobsTest extends AppTestBase {
 		assertTrue(new String(Files.readAllBytes(apk.toPath()), "UTF-8").contains("version 2.1"));
 	}
 
+	@Test
+	public void accountOfARole2UserShowsItsPanel() {
+		BackendServer.store().user(INVESTOR).roles = "2";
+		TabHostActivity tabs = accountTab();
+		logIn(tabs, INVESTOR, PASSWORD);
+		assertEquals(1, ((TabHost) tabs.findViewById(android.R.id.tabhost)).getCurrentTab());
+		BackendServer.breakApi("getMyAccount", 503, ""); // keeps the account tab's refresh from leaving it
+		tabs.setCurrentTab(3);
+		settle();
+		assertEquals(View.GONE, tabs.findViewById(R.id.person_login).getVisibility());
+		assertEquals(View.VISIBLE, tabs.findViewById(R.id.person_success).getVisibility());
+	}
+
+	@Test
+	public void interestWithoutCentsShowsNoughtCents() {
+		BackendServer.breakApi("getMyAccount", 200, "{\"messageId\":\"getMyAccount\",\"statusCode\":0,"
+				+ "\"loginname\":\"" + INVESTOR + "\",\"roles\":\"1\",\"balamount\":\"0.00\",\"interest\":\"0\"}");
+		TabHostActivity tabs = loginThroughAccountTab(INVESTOR, PASSWORD);
+		assertEquals("￥0.00", text(tabs, R.id.mine_daishouyi1) + text(tabs, R.id.mine_daishouyi2));
+	}
+
+	@Test
+	public void referralTileWaitsForTheAccount() {
+		loginThroughAccountTab(INVESTOR, PASSWORD);
+		BackendServer.breakApi("getMyAccount", 503, "");
+		TabHostActivity tabs = accountTab();
+		AdapterView<?> grid = (AdapterView<?>) tabs.findViewById(R.id.gridview);
+		grid.performItemClick(grid.getChildAt(8), 8, 8);
+		settle();
+		assertNull(shadowOf(tabs).getNextStartedActivity());
+	}
+
 	/** The launcher's tabs, on the account tab. */
 	private static TabHostActivity accountTab() {
 		TabHostActivity tabs = (TabHostActivity) launchFromLauncher();
@@ -245,6 +324,14 @@ public class AccountJobsTest extends AppTestBase {
 		click(config, R.id.tv_menu);
 		confirm(ShadowAlertDialog.getLatestAlertDialog());
 		return follow(config);
+	}
+
+	/** Taps the view as a finger does: unlike performClick, nothing happens while it is not clickable. */
+	private static void tap(View view) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+		settle();
 	}
 
 	private static void confirm(AlertDialog dialog) {

@@ -228,13 +228,15 @@ public class PersonFragment extends BaseFragment implements OnRefreshListener<Gr
 					startActivity(intent);
 					break;
 				case 8:
-					// 推荐奖励
+					// 推荐奖励：账户信息还没取到时不打开
+					if (map == null) {
+						break;
+					}
 					intent.setClass(getContext(), TuijianjiangliActivity.class);
 					Bundle bundle = new Bundle();
 					bundle.putString("code", map.get("code"));
 					bundle.putString("investor1", map.get("investor1"));
-					bundle.putString("investor2", map.get("investor2")
-							.toString());
+					bundle.putString("investor2", map.get("investor2"));
 					bundle.putString("url", map.get("url"));
 					intent.putExtras(bundle);
 					startActivity(intent);
@@ -451,10 +453,10 @@ public class PersonFragment extends BaseFragment implements OnRefreshListener<Gr
 				isKaitong = true;
 				isXianshi = false;
 				showInvestAccountView(view);
-			}else if (p.getRoles() == 2 || p.getRoles() == 3) {
-				login_layout.setVisibility(View.GONE);
-				person_success.setVisibility(View.VISIBLE);
 			}
+		}else if (p.getRoles() == 2 || p.getRoles() == 3) {
+			login_layout.setVisibility(View.GONE);
+			person_success.setVisibility(View.VISIBLE);
 		}
 		if(isKaitong){
 			huifu_name.setText("汇付账户名："+"pppig_"+ZKBCApplication.getInstance().getP2pUser().getIsrealname());
@@ -469,7 +471,7 @@ public class PersonFragment extends BaseFragment implements OnRefreshListener<Gr
 			mine_daishouyi1.setText("￥" + daishouyi[0] + ".");
 		}
 		
-		mine_daishouyi2.setText(daishouyi[1]);
+		mine_daishouyi2.setText(daishouyi.length > 1 ? daishouyi[1] : "00");
 		String[] yue = CommonUtil.getTwoPoint(
 				ZKBCApplication.getInstance().getP2pUser().getBalamount())
 				.split("\\.");
@@ -531,8 +533,11 @@ public class PersonFragment extends BaseFragment implements OnRefreshListener<Gr
 		}else{
 			if (et_username != null && et_pass != null
 					&&StringUtil.isNotBlank(et_username.getText().toString()) && StringUtil.isNotBlank(et_pass.getText().toString())) {
-				request.setLoginname(et_username.getText().toString());
-				request.setPassword(et_pass.getText().toString());
+				// 记下实际发送的用户名和密码，登录成功后存入会话
+				loginName = et_username.getText().toString();
+				loginPwd = et_pass.getText().toString();
+				request.setLoginname(loginName);
+				request.setPassword(loginPwd);
 			} else if (loginName != null && loginPwd != null) {
 				request.setLoginname(loginName);
 				request.setPassword(loginPwd);
