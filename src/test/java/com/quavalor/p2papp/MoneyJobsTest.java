@@ -10,8 +10,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.webkit.WebView;
 import android.widget.GridView;
@@ -78,11 +80,17 @@ public class MoneyJobsTest extends AppTestBase {
 		settle();
 	}
 
-	/** Picks an entry of the options menu the screen builds, as the menu panel does. */
-	private static void menu(Activity activity, String title) {
+	/** The options menu the screen builds, as the menu panel asks for it. */
+	private static Menu optionsMenu(Activity activity) {
 		Menu menu = new RoboMenu(activity);
 		activity.onCreateOptionsMenu(menu);
 		activity.onPrepareOptionsMenu(menu);
+		return menu;
+	}
+
+	/** Picks an entry of the options menu the screen builds, as the menu panel does. */
+	private static void menu(Activity activity, String title) {
+		Menu menu = optionsMenu(activity);
 		for (int i = 0; i < menu.size(); i++) {
 			if (menu.getItem(i).getTitle().equals(title)) {
 				activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.getItem(i));
@@ -98,6 +106,12 @@ public class MoneyJobsTest extends AppTestBase {
 		TopUpTiXian_WebActivity web = follow(caller);
 		finishPayPage((WebView) web.findViewById(R.id.webView));
 		deliverResult(caller, web);
+	}
+
+	/** Whether a pull-to-refresh view still shows its refreshing row above or below the list. */
+	private static boolean refreshing(View refreshView) {
+		ViewGroup view = (ViewGroup) refreshView;
+		return view.getChildAt(0).getVisibility() == View.VISIBLE || view.getChildAt(2).getVisibility() == View.VISIBLE;
 	}
 
 	private static String hint() {
@@ -162,6 +176,8 @@ public class MoneyJobsTest extends AppTestBase {
 		assertEquals(View.VISIBLE, tabs.findViewById(R.id.ll_yesno_open).getVisibility());
 		click(tabs, R.id.tv_quick_open);
 		OpenChargeActivity open = follow(tabs);
+		open.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertFalse("a volume key closes the payment page", open.isFinishing());
 		finishPayPage((WebView) open.findViewById(R.id.wv_opencharge));
 		assertEquals("未完成支付", ShadowToast.getTextOfLatestToast());
 		deliverResult(tabs, open);
@@ -243,12 +259,15 @@ public class MoneyJobsTest extends AppTestBase {
 		settle();
 		assertEquals("暂无数据", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, rows(flow).size());
+		pull(flow.findViewById(R.id.lv_money_flow), true);
+		assertFalse("the empty list's refresh ends", refreshing(flow.findViewById(R.id.lv_money_flow)));
 	}
 
 	@Test
 	public void sellsADebtWithinTheRangeAndWithdrawsIt() {
 		TabHostActivity tabs = loginThroughAccountTab(INVESTOR, PASSWORD);
 		DebtTransferActivity debts = tile(tabs, 4);
+		assertEquals("no row tapped yet", 0, optionsMenu(debts).size());
 		assertEquals("个体经营1...", text(rows(debts).get(1), R.id.tvTitle));
 		assertEquals("212.00", text(rows(debts).get(1), R.id.tvNeedBack));
 		tapRow(debts, 1);
@@ -260,6 +279,9 @@ public class MoneyJobsTest extends AppTestBase {
 		menu(debts, "转出");
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals("范围0~5", ((android.widget.EditText) dialog.findViewById(R.id.etOut)).getHint().toString());
+		type(dialog.findViewById(android.R.id.content), R.id.etOut, ".");
+		click(dialog.findViewById(R.id.btn2));
+		assertEquals("请输入折让率", hint());
 		type(dialog.findViewById(android.R.id.content), R.id.etOut, "8");
 		click(dialog.findViewById(R.id.btn2));
 		assertEquals("请输入折让率范围不正确", hint());
@@ -273,6 +295,7 @@ public class MoneyJobsTest extends AppTestBase {
 		assertEquals(1960, BackendServer.store().debt(201).soldprice, 0.001);
 
 		click(debts, R.id.tv_tab_2);
+		assertEquals("no row of the new list tapped yet", 0, optionsMenu(debts).size());
 		int onSale = 0;
 		while (!text(rows(debts).get(onSale), R.id.tvSoldPrice).equals("1960.00元")) {
 			onSale++;
@@ -282,6 +305,11 @@ public class MoneyJobsTest extends AppTestBase {
 		assertEquals("撤回成功", hint());
 		assertFalse(BackendServer.store().debt(201).onsale);
 		assertEquals(1, rows(debts).size());
+
+		BackendServer.store().debts.clear();
+		pull(debts.findViewById(R.id.lv_debt_transfer_detail), true);
+		assertEquals(0, rows(debts).size());
+		assertFalse("the empty list's refresh ends", refreshing(debts.findViewById(R.id.lv_debt_transfer_detail)));
 	}
 
 	@Test

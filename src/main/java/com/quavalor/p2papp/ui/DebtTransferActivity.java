@@ -62,7 +62,7 @@ public class DebtTransferActivity extends BaseActivity implements View.OnClickLi
      * Current list query. Also decides which menu items appear and what item 3 does.
      */
     private String searchtype = "0";
-    private int positionOfList = 0;//list item的position
+    private int positionOfList = 0;//list item的position，0表示还没有选中行
     private DebtTransferAdapter dta ;
     
     @Override
@@ -130,8 +130,9 @@ public class DebtTransferActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onSuccess(ResponseResult response) {
                 // listMap is assigned before the check, so it holds whatever the response carries,
-                // including an empty or null list.
+                // including an empty or null list. A row tapped in the list before is gone.
                 listMap = response.responseListMap;
+                positionOfList = 0;
                 if(response.responseListMap!=null&&response.responseListMap.size()>0){
                     dta.setListMap(listMap);
                     dta.setSearchtype(searchtype);
@@ -142,6 +143,7 @@ public class DebtTransferActivity extends BaseActivity implements View.OnClickLi
                     dta = new DebtTransferAdapter(DebtTransferActivity.this);
                     lv_debt_transfer_detail.setAdapter(dta);
                     Toast.makeText(DebtTransferActivity.this, "暂无数据", Toast.LENGTH_SHORT).show();
+                    lv_debt_transfer_detail.onRefreshComplete();
                 }
                 DialogUtil.dismisLoading();
             }
@@ -185,8 +187,10 @@ public class DebtTransferActivity extends BaseActivity implements View.OnClickLi
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
         // Cleared before rebuilding, otherwise items from an earlier opening would stay and
-        // repeat. The set depends on searchtype at the moment the menu opens.
+        // repeat. The set depends on searchtype at the moment the menu opens, and stays empty
+        // until a row of the current list has been tapped.
         menu.clear();
+        if(positionOfList>0)
         createMenu(menu);
         return super.onPrepareOptionsMenu(menu);
     }
@@ -318,7 +322,13 @@ public class DebtTransferActivity extends BaseActivity implements View.OnClickLi
         if(StringUtils.isBlank(etOut.getText().toString())){
             DialogUtil.showHintDialog(DebtTransferActivity.this, "请输入折让率");
         }else{
-            Double diccount = Double.valueOf(etOut.getText().toString());
+            Double diccount;
+            try {
+                diccount = Double.valueOf(etOut.getText().toString());
+            } catch (NumberFormatException e) {//只输入了小数点等
+                DialogUtil.showHintDialog(DebtTransferActivity.this, "请输入折让率");
+                return;
+            }
             Double dicMin = Double.valueOf(map.get("diccountratemin"));
             Double dicMax = Double.valueOf(map.get("diccountratemax"));
             

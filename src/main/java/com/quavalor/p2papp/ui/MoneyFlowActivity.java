@@ -225,6 +225,7 @@ public class MoneyFlowActivity extends BaseActivity implements PullToRefreshBase
                     mMoneyFlowAdapter=new MoneyFlowAdapter(MoneyFlowActivity.this);
                     lv_money_flow.setAdapter(mMoneyFlowAdapter);
                     Toast.makeText(MoneyFlowActivity.this, "暂无数据", Toast.LENGTH_SHORT).show();
+                    lv_money_flow.onRefreshComplete();
                 }
                 DialogUtil.dismisLoading();
             }

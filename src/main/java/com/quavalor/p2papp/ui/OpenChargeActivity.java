@@ -180,7 +180,7 @@ public class OpenChargeActivity extends BaseActivity {
 		if (keyCode == KeyEvent.KEYCODE_BACK&& wv_opencharge.canGoBack()) {
 			wv_opencharge.goBack();
 			return true;
-		} else {
+		} else if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
 		}
 		return false;
