@@ -243,6 +243,9 @@ public class MoneyJobsTest extends AppTestBase {
 		int shown = ShadowToast.shownToastCount();
 		pull(records.findViewById(R.id.lv_disperserecord_detail), true);
 		assertTrue("the empty list takes a new pull", ShadowToast.shownToastCount() > shown);
+		BackendServer.breakApi("searchMyInvestList", 503, "");
+		pull(records.findViewById(R.id.lv_disperserecord_detail), true);
+		assertFalse("the failed list's refresh ends", refreshing(records.findViewById(R.id.lv_disperserecord_detail)));
 	}
 
 	@Test
@@ -261,6 +264,9 @@ public class MoneyJobsTest extends AppTestBase {
 		assertEquals(0, rows(flow).size());
 		pull(flow.findViewById(R.id.lv_money_flow), true);
 		assertFalse("the empty list's refresh ends", refreshing(flow.findViewById(R.id.lv_money_flow)));
+		BackendServer.breakApi("searchMoneyRecordList", 503, "");
+		pull(flow.findViewById(R.id.lv_money_flow), true);
+		assertFalse("the failed list's refresh ends", refreshing(flow.findViewById(R.id.lv_money_flow)));
 	}
 
 	@Test
@@ -310,6 +316,9 @@ public class MoneyJobsTest extends AppTestBase {
 		pull(debts.findViewById(R.id.lv_debt_transfer_detail), true);
 		assertEquals(0, rows(debts).size());
 		assertFalse("the empty list's refresh ends", refreshing(debts.findViewById(R.id.lv_debt_transfer_detail)));
+		BackendServer.breakApi("searchMyDebtList", 503, "");
+		pull(debts.findViewById(R.id.lv_debt_transfer_detail), true);
+		assertFalse("the failed list's refresh ends", refreshing(debts.findViewById(R.id.lv_debt_transfer_detail)));
 	}
 
 	@Test
@@ -337,5 +346,8 @@ public class MoneyJobsTest extends AppTestBase {
 		assertEquals("加息利率", text(coupons, R.id.tv02));
 		assertEquals(2, rows(coupons).size());
 		assertTrue(text(rows(coupons).get(0), R.id.tvInterest).endsWith("%"));
+		BackendServer.breakApi("getUserAllCouponList", 503, "");
+		pull(coupons.findViewById(R.id.lv_red_money), true);
+		assertFalse("the failed list's refresh ends", refreshing(coupons.findViewById(R.id.lv_red_money)));
 	}
 }

@@ -150,12 +150,12 @@ public class DebtTransferActivity extends BaseActivity implements View.OnClickLi
             
             @Override
             public void onFailure(ResponseResult response) {
-                
+                lv_debt_transfer_detail.onRefreshComplete();
             }
             
             @Override
             public void failure() {
-                
+                lv_debt_transfer_detail.onRefreshComplete();
             }
         });
     }

@@ -120,11 +120,12 @@ public class DisperseRecordActivity extends BaseActivity implements View.OnClick
 
 			@Override
 			public void onFailure(ResponseResult response) {
-
+				lv_disperserecord_detail.onRefreshComplete();
 			}
 
 			@Override
 			public void failure() {
+				lv_disperserecord_detail.onRefreshComplete();
 			}
 		});
 

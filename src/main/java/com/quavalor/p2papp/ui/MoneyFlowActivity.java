@@ -232,12 +232,12 @@ public class MoneyFlowActivity extends BaseActivity implements PullToRefreshBase
             
             @Override
             public void onFailure(ResponseResult response) {
-                
+                lv_money_flow.onRefreshComplete();
             }
             
             @Override
             public void failure() {
-                
+                lv_money_flow.onRefreshComplete();
             }
         });
     }

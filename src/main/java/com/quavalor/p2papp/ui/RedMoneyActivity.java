@@ -141,11 +141,13 @@ public class RedMoneyActivity extends BaseActivity implements PullToRefreshBase.
 			@Override
 			public void onFailure(ResponseResult response) {
 				DialogUtil.dismisLoading();
+				lv_red_money.onRefreshComplete();
 			}
 
 			@Override
 			public void failure() {
 				DialogUtil.dismisLoading();
+				lv_red_money.onRefreshComplete();
 			}
 		});
 	}
