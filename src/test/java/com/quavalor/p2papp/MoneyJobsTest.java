@@ -162,6 +162,9 @@ public class MoneyJobsTest extends AppTestBase {
 		assertEquals(View.GONE, tiXian.findViewById(R.id.rl_bind).getVisibility());
 		assertTrue(tiXian.findViewById(R.id.bt_tixian).isClickable());
 
+		type(tiXian, R.id.et_money, ".");
+		click(tiXian, R.id.bt_tixian);
+		assertEquals("请输入提现金额", ShadowToast.getTextOfLatestToast());
 		type(tiXian, R.id.et_money, "300");
 		click(tiXian, R.id.bt_tixian);
 		pay(tiXian);

@@ -267,9 +267,13 @@ public class CommonUtil {
 
 	public static double changeToDouble(String num) {
 		double result = 0;
-		// null or whitespace-only input gives 0.
+		// null, whitespace-only or non-numeric input (such as a lone ".") gives 0.
 		if (num != null && num.trim().length() != 0) {
-			result = Double.parseDouble(num);
+			try {
+				result = Double.parseDouble(num);
+			} catch (NumberFormatException e) {
+				result = 0;
+			}
 		}
 		return result;
 	}
