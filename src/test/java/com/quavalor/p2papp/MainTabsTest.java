@@ -1,13 +1,16 @@
 package com.quavalor.p2papp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.quavalor.p2papp.ui.LicaiquanDetailActivity;
 import com.quavalor.p2papp.ui.NewCompanyProductDetialActivity;
@@ -65,6 +68,31 @@ public class MainTabsTest extends AppTestBase {
 		assertEquals("新手专享3月标", ((Map<?, ?>) detail.getSerializableExtra("loanMap")).get("title"));
 		click(tabs, R.id.bt_anquan_homepage);
 		started(tabs, SafeActivity.class);
+	}
+
+	/** Whether the pull-to-refresh view still shows its pull or refresh label. */
+	private static boolean refreshing(View refreshView) {
+		ViewGroup group = (ViewGroup) refreshView;
+		for (int i = 0; i < group.getChildCount(); i++) {
+			if (group.getChildAt(i) instanceof TextView && group.getChildAt(i).getVisibility() == View.VISIBLE) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	@Test
+	public void productsPullEndsWhenTheListFails() {
+		TabHostActivity tabs = openTab(1);
+		View products = tabs.findViewById(R.id.lv_product);
+		BackendServer.breakApi("searchInvestList", 503, "");
+		pull(products, true);
+		assertFalse(refreshing(products));
+		click(tabs, R.id.tv_tab_right);
+		BackendServer.breakApi("searchDebtList", 200,
+				"{\"messageId\":\"searchDebtList\",\"statusCode\":1,\"statusMessage\":\"系统繁忙\"}");
+		pull(products, true);
+		assertFalse(refreshing(products));
 	}
 
 	@Test

@@ -240,11 +240,12 @@ public class InvestFragment extends BaseFragment implements
 			
 			@Override
 			public void onFailure(ResponseResult response) {
+				lv_product.onRefreshComplete();
 			}
 
 			@Override
 			public void failure() {
-				
+				lv_product.onRefreshComplete();
 			}
 		});
 		
@@ -285,11 +286,12 @@ public class InvestFragment extends BaseFragment implements
 			
 			@Override
 			public void onFailure(ResponseResult response) {
+				lv_product.onRefreshComplete();
 			}
 
 			@Override
 			public void failure() {
-				
+				lv_product.onRefreshComplete();
 			}
 		});
 		
