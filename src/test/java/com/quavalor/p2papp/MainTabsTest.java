@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -20,6 +21,8 @@ import com.quavalor.p2papp.ui.TabHostActivity;
 import com.selritor.p2papp.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.Map;
@@ -68,6 +71,21 @@ public class MainTabsTest extends AppTestBase {
 		assertEquals("新手专享3月标", ((Map<?, ?>) detail.getSerializableExtra("loanMap")).get("title"));
 		click(tabs, R.id.bt_anquan_homepage);
 		started(tabs, SafeActivity.class);
+	}
+
+	@Test
+	public void homeLoansSwipeAfterAFailedReload() {
+		ActivityController<TabHostActivity> screen = Robolectric.buildActivity(TabHostActivity.class).setup();
+		settle();
+		ViewPager loans = screen.get().findViewById(R.id.viewpager_progress_homepage);
+		assertEquals(4, loans.getAdapter().getCount());
+		// back to home while the server can't be reached: the loans stay, their dots are gone
+		screen.pause().stop();
+		BackendServer.breakApi("searchInvestList", 503, "");
+		screen.restart().start().resume();
+		settle();
+		loans.setCurrentItem(1);
+		assertEquals(1, loans.getCurrentItem());
 	}
 
 	/** Whether the pull-to-refresh view still shows its pull or refresh label. */

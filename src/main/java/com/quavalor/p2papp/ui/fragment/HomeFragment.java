@@ -302,7 +302,7 @@ public class HomeFragment extends BaseFragment {
 	@SuppressWarnings("unused")
 	private void initLayout(final List<HashMap<String, String>> list) {
 		// Builds one page and one indicator dot per loan, so ll_vp's child count matches vp_list's
-		// size; onPageSelected depends on that.
+		// size; onPageSelected skips the dots while they don't (after onStop removed them).
 		vp_list = new ArrayList<View>();
 		ll_vp.removeAllViews();
 		ls = new ArrayList<HashMap<String, String>>();
@@ -530,6 +530,11 @@ public class HomeFragment extends BaseFragment {
 
 					@Override
 					public void onPageSelected(int position) {
+						// onStop removes the dots and only a reload that answers builds them again,
+						// so until then the pages are swiped without dots.
+						if (ll_vp.getChildCount() < vp_list.size()) {
+							return;
+						}
 						// position 小圆点选择状态
 						ll_vp.getChildAt(position).setEnabled(true);
 
