@@ -92,6 +92,9 @@ public class InvestJobsTest extends AppTestBase {
 		assertEquals(100, ((ProgressBar) detail.findViewById(R.id.chanpin_progress)).getProgress());
 		assertFalse(detail.findViewById(R.id.bt_chanpin_quick_qianggou).isEnabled());
 		assertEquals("满标", text(detail, R.id.bt_chanpin_quick_qianggou));
+		// the server can't be reached: the detail closes instead of staying blank
+		BackendServer.breakApi("searchInvestList", 503, "");
+		assertTrue(detailOf("107").isFinishing());
 	}
 
 	/** From the detail to the order page with the red packet of position, picked in the picker. */

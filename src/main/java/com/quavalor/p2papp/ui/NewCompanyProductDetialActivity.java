@@ -244,6 +244,7 @@ public class NewCompanyProductDetialActivity extends BaseActivity {
 			@Override
 			public void failure() {
 				DialogUtil.dismisLoading();
+				finish();
 			}
 		});
 	}
