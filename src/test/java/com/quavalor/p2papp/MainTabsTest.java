@@ -1,13 +1,17 @@
 package com.quavalor.p2papp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.quavalor.p2papp.ui.LicaiquanDetailActivity;
 import com.quavalor.p2papp.ui.NewCompanyProductDetialActivity;
@@ -17,6 +21,8 @@ import com.quavalor.p2papp.ui.TabHostActivity;
 import com.selritor.p2papp.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.Map;
@@ -65,6 +71,46 @@ public class MainTabsTest extends AppTestBase {
 		assertEquals("新手专享3月标", ((Map<?, ?>) detail.getSerializableExtra("loanMap")).get("title"));
 		click(tabs, R.id.bt_anquan_homepage);
 		started(tabs, SafeActivity.class);
+	}
+
+	@Test
+	public void homeLoansSwipeAfterAFailedReload() {
+		ActivityController<TabHostActivity> screen = Robolectric.buildActivity(TabHostActivity.class).setup();
+		settle();
+		ViewPager loans = screen.get().findViewById(R.id.viewpager_progress_homepage);
+		assertEquals(4, loans.getAdapter().getCount());
+		// back to home while the server can't be reached: the loans stay, their dots are gone
+		screen.pause().stop();
+		BackendServer.breakApi("searchInvestList", 503, "");
+		screen.restart().start().resume();
+		settle();
+		loans.setCurrentItem(1);
+		assertEquals(1, loans.getCurrentItem());
+	}
+
+	/** Whether the pull-to-refresh view still shows its pull or refresh label. */
+	private static boolean refreshing(View refreshView) {
+		ViewGroup group = (ViewGroup) refreshView;
+		for (int i = 0; i < group.getChildCount(); i++) {
+			if (group.getChildAt(i) instanceof TextView && group.getChildAt(i).getVisibility() == View.VISIBLE) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	@Test
+	public void productsPullEndsWhenTheListFails() {
+		TabHostActivity tabs = openTab(1);
+		View products = tabs.findViewById(R.id.lv_product);
+		BackendServer.breakApi("searchInvestList", 503, "");
+		pull(products, true);
+		assertFalse(refreshing(products));
+		click(tabs, R.id.tv_tab_right);
+		BackendServer.breakApi("searchDebtList", 200,
+				"{\"messageId\":\"searchDebtList\",\"statusCode\":1,\"statusMessage\":\"系统繁忙\"}");
+		pull(products, true);
+		assertFalse(refreshing(products));
 	}
 
 	@Test
