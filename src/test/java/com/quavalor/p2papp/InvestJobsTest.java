@@ -95,6 +95,7 @@ public class InvestJobsTest extends AppTestBase {
 		// the server can't be reached: the detail closes instead of staying blank
 		BackendServer.breakApi("searchInvestList", 503, "");
 		assertTrue(detailOf("107").isFinishing());
+		assertEquals("请确认网络已连接", ShadowToast.getTextOfLatestToast());
 	}
 
 	/** From the detail to the order page with the red packet of position, picked in the picker. */

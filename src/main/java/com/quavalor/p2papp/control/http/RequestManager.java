@@ -71,11 +71,12 @@ public class RequestManager {
 	private void onResponse(boolean isEncrypt, String responsNullStr, String serverFailStr, String responseStr, boolean isResponseFailBack, IHandleResponse iHandler) {
 		LogUtils.d(TAG, "checkResponse function");
 		// A blank response also covers the null that connect returns on any failure. Loading is
-		// dismissed and responsNullStr is shown, then the handler gets the blank string too.
+		// dismissed and the handler gets the blank string too, then responsNullStr is shown (as a
+		// toast when the handler has closed its screen).
 		if (StringUtils.isBlank(responseStr)) {
 			DialogUtil.dismisLoading();
-			DialogUtil.showHintDialog(ZKBCApplication.getInstance(), responsNullStr, isResponseFailBack);
 			iHandler.handleResponse(responseStr);
+			DialogUtil.showHintDialog(ZKBCApplication.getInstance(), responsNullStr, isResponseFailBack);
 		} else {
 			Date date = new java.util.Date();
 			Calendar calendar = Calendar.getInstance();
