@@ -9,12 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Parcel;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
@@ -97,6 +101,7 @@ public class BorrowJobsTest extends AppTestBase {
 		for (int row : new int[] { R.id.tr1, R.id.tr2, R.id.tr3, R.id.tr4, R.id.tr5 }) {
 			uploadFromGallery(papers, row, picture);
 		}
+		offline(() -> click(papers, R.id.btnComplete));
 		click(papers, R.id.btnComplete);
 
 		AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
@@ -141,6 +146,9 @@ public class BorrowJobsTest extends AppTestBase {
 		type(loan, R.id.etDiscript, "房屋装修需要资金，按月还款");
 		click(loan, R.id.btnNext);
 		assertEquals("借款金额必须是100的整数倍", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		type(loan, R.id.etAmount, "30000000000");
+		click(loan, R.id.btnNext);
+		assertEquals("借款金额在1000~100000之间", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertNull(shadowOf(loan).getNextStartedActivity());
 	}
 
@@ -173,6 +181,8 @@ public class BorrowJobsTest extends AppTestBase {
 
 		click(mine, R.id.tv_tab_4);
 		assertEquals("暂无数据", ShadowToast.getTextOfLatestToast());
+		pull(mine.findViewById(R.id.lv_borrowhistory_detail), true);
+		assertFalse("the empty list's refresh ends", refreshing(mine.findViewById(R.id.lv_borrowhistory_detail)));
 	}
 
 	@Test
@@ -213,6 +223,30 @@ public class BorrowJobsTest extends AppTestBase {
 		assertEquals("采购原材料", sent.get("use"));
 		assertEquals("6", sent.get("term"));
 		assertEquals("示例贸易有限公司", sent.get("name"));
+	}
+
+	/** Runs the action while the device reports no network, as the system would. */
+	private static void offline(Runnable action) {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo connected = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		settle();
+		try {
+			action.run();
+		} finally {
+			shadowOf(cm).setActiveNetworkInfo(connected);
+			RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+			settle();
+		}
+	}
+
+	/** Whether a pull-to-refresh view still shows a refresh running (its header or footer row). */
+	private static boolean refreshing(View pullView) {
+		ViewGroup view = (ViewGroup) pullView;
+		return view.getChildAt(0).getVisibility() == View.VISIBLE
+				|| view.getChildAt(view.getChildCount() - 1).getVisibility() == View.VISIBLE;
 	}
 
 	private static void press(AlertDialog dialog) {

@@ -110,7 +110,7 @@ public class ActivityInputInfo extends BaseActivity implements TextWatcher {
 							DialogUtil.showHintDialog(ActivityInputInfo.this, "请输入借款金额");
 						} else {
 							String amountStr= etAmount.getText().toString();
-							int amount=Integer.parseInt(amountStr);
+							double amount=Double.parseDouble(amountStr);
 							String beginAmount=map.get("amountlimitb");
 							String endAmount=map.get("amountlimite");
 							// A true result means the value lies outside the begin~end bounds from

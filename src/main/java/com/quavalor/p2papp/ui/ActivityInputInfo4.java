@@ -104,7 +104,9 @@ public class ActivityInputInfo4 extends BaseActivity {
 					DialogUtil.showHintDialog(ActivityInputInfo4.this, "请上传工作及职务证明");
 				} else {
 					// These type strings must match the keys in SaveUploadPic and the "tr" values
-					// sent to ActivityUpLoanPic.
+					// sent to ActivityUpLoanPic. The list is emptied first, so a resubmit after a
+					// failure sends each picture once.
+					sbr.getPicList().clear();
 					getArrPicName(sbr, "0");
 					getArrPicName(sbr, "1");
 					getArrPicName(sbr, "2");

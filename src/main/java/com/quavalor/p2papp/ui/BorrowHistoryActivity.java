@@ -287,17 +287,19 @@ public class BorrowHistoryActivity extends BaseActivity implements
 							.setAdapter(mBorrowHistoryAdapter);
 					Toast.makeText(BorrowHistoryActivity.this, "暂无数据",
 							Toast.LENGTH_SHORT).show();
+					lv_borrowhistory_detail.onRefreshComplete();
 				}
 				DialogUtil.dismisLoading();
 			}
 
 			@Override
 			public void onFailure(ResponseResult response) {
+				lv_borrowhistory_detail.onRefreshComplete();
 			}
 
 			@Override
 			public void failure() {
-
+				lv_borrowhistory_detail.onRefreshComplete();
 			}
 
 		});
