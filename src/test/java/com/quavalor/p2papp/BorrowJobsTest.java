@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -27,6 +28,7 @@ import android.widget.Spinner;
 import android.widget.TabHost;
 import android.widget.TabWidget;
 
+import com.quavalor.p2papp.model.SaveUploadPic;
 import com.quavalor.p2papp.ui.ActivityCity;
 import com.quavalor.p2papp.ui.ActivityInputInfo;
 import com.quavalor.p2papp.ui.ActivityInputInfo1;
@@ -41,8 +43,11 @@ import com.quavalor.p2papp.ui.NewCompanyProductDetialActivity;
 import com.quavalor.p2papp.ui.TabHostActivity;
 import com.selritor.p2papp.R;
 
+import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -57,6 +62,8 @@ import java.util.List;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
+
+import net.quavalor.p2p.fep.message.protocol.SubmitBorrowRequest;
 
 import stubs.server.BackendServer;
 import stubs.server.Store;
@@ -186,6 +193,43 @@ public class BorrowJobsTest extends AppTestBase {
 	}
 
 	@Test
+	public void aCancelledPickOrAFailedUploadAddsNoPicture() throws Exception {
+		ActivityUpLoanPic upload = uploadScreen().get();
+		Dialog choices = addPicture(upload, R.id.btnCamera);
+		shadowOf(upload).receiveResult(shadowOf(upload).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+		assertEquals("the camera cancelled", View.VISIBLE, choices.findViewById(R.id.btnPictrue).getVisibility());
+		click(choices.findViewById(R.id.btnPictrue));
+		shadowOf(upload).receiveResult(shadowOf(upload).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+		assertEquals("the album cancelled", View.VISIBLE, choices.findViewById(R.id.btnPictrue).getVisibility());
+
+		// The album names a file that can't be read, then the camera comes back without its file:
+		// both uploads fail, and only the picture that did go up is kept, with its own path.
+		File picture = picture();
+		choices.cancel();
+		fromGallery(upload, Uri.fromFile(picture), new File(picture.getParent(), "gone.png").getPath(), "上传失败!");
+		ShadowDialog.getLatestDialog().cancel();
+		addPicture(upload, R.id.btnCamera);
+		shadowOf(upload).receiveResult(shadowOf(upload).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+		waitFor("the failed upload", () -> "上传失败!".equals(ShadowToast.getTextOfLatestToast()));
+		ShadowDialog.getLatestDialog().cancel();
+		fromGallery(upload, Uri.fromFile(picture), picture.getPath(), "上传成功!");
+		assertEquals(Arrays.asList(picture.getPath()), SaveUploadPic.getArrMapName().get("0"));
+	}
+
+	@Test
+	public void aPhotoTakenWhileTheScreenWasRebuiltIsUploaded() throws Exception {
+		ActivityController<ActivityUpLoanPic> controller = uploadScreen();
+		addPicture(controller.get(), R.id.btnCamera);
+		Intent camera = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
+		File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		Files.copy(picture().toPath(), photo.toPath());
+		controller.recreate();
+		shadowOf(controller.get()).callOnActivityResult(ActivityUpLoanPic.CAMERA_CODE, Activity.RESULT_OK, null);
+		waitFor("the upload", () -> "上传成功!".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(Arrays.asList(photo.getPath()), SaveUploadPic.getArrMapName().get("0"));
+	}
+
+	@Test
 	public void loggedOutTheTabListsProductsAndSendsACompanyLoanRequest() {
 		TabHostActivity tabs = (TabHostActivity) launchFromLauncher();
 		ListView products = borrowTab(tabs);
@@ -247,6 +291,20 @@ public class BorrowJobsTest extends AppTestBase {
 		ViewGroup view = (ViewGroup) pullView;
 		return view.getChildAt(0).getVisibility() == View.VISIBLE
 				|| view.getChildAt(view.getChildCount() - 1).getVisibility() == View.VISIBLE;
+	}
+
+	/** Forgets the pictures kept in memory, as a successful application does. */
+	@After
+	public void forgetPictures() {
+		SaveUploadPic.arrMapName = null;
+		SaveUploadPic.arrPicName = null;
+	}
+
+	/** The papers screen for 身份证明. */
+	private static ActivityController<ActivityUpLoanPic> uploadScreen() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityUpLoanPic.class)
+				.putExtra("tr", "0").putExtra("SubmitBorrowRequest", new SubmitBorrowRequest());
+		return Robolectric.buildActivity(ActivityUpLoanPic.class, intent).setup();
 	}
 
 	private static void press(AlertDialog dialog) {
@@ -345,20 +403,32 @@ public class BorrowJobsTest extends AppTestBase {
 	private static void uploadFromGallery(ActivityInputInfo4 papers, int row, File picture) {
 		click(papers, row);
 		ActivityUpLoanPic upload = open(papers);
+		fromGallery(upload, Uri.fromFile(picture), picture.getPath(), "上传成功!");
+		assertEquals(2, ((AdapterView<?>) upload.findViewById(R.id.gvPic)).getAdapter().getCount());
+		click(upload, R.id.img_back);
+		back(papers, upload);
+	}
+
+	/** Taps the add cell and, in the dialog it opens, the given button; the dialog. */
+	private static Dialog addPicture(ActivityUpLoanPic upload, int button) {
 		AdapterView<?> grid = (AdapterView<?>) upload.findViewById(R.id.gvPic);
 		int add = grid.getAdapter().getCount() - 1;
 		grid.performItemClick(grid.getAdapter().getView(add, null, grid), add, add);
-		click(ShadowDialog.getLatestDialog().findViewById(R.id.btnPictrue));
+		Dialog choices = ShadowDialog.getLatestDialog();
+		click(choices.findViewById(button));
+		return choices;
+	}
+
+	/** Chooses the album and answers as a gallery would with the Uri and the path of its _data column. */
+	private static void fromGallery(ActivityUpLoanPic upload, Uri chosen, String path, String toast) {
+		addPicture(upload, R.id.btnPictrue);
 		ShadowActivity.IntentForResult album = shadowOf(upload).getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_GET_CONTENT, album.intent.getAction());
-		Uri chosen = Uri.fromFile(picture);
-		shadowOf(upload.getContentResolver()).setCursor(chosen, new GalleryRow(picture.getPath()));
-		shadowOf(upload).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(chosen));
-		waitFor("the upload", () -> "上传成功!".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(2, grid.getAdapter().getCount());
+		shadowOf(upload.getContentResolver()).setCursor(chosen, new GalleryRow(path));
 		ShadowToast.reset();
-		click(upload, R.id.img_back);
-		back(papers, upload);
+		shadowOf(upload).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(chosen));
+		waitFor(toast, () -> toast.equals(ShadowToast.getTextOfLatestToast()));
+		ShadowToast.reset();
 	}
 
 	/** The gallery's answer to the query for the picked picture's _data column. */

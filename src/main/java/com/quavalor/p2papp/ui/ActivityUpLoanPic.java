@@ -81,6 +81,10 @@ public class ActivityUpLoanPic extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_upload_loan_pic);
+		// 相机打开期间页面可能被重建，拍照路径随页面状态保存
+		if (savedInstanceState != null) {
+			captureImagePath = savedInstanceState.getString("captureImagePath");
+		}
 
 		windowWidth = getWindowManager().getDefaultDisplay().getWidth();
 		windowHeight = getWindowManager().getDefaultDisplay().getHeight();
@@ -212,11 +216,21 @@ public class ActivityUpLoanPic extends BaseActivity {
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("captureImagePath", captureImagePath);
+	}
+
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		try {
-			// These dialog views are assigned when the add dialog opens. Any exception here is
-			// caught and printed by the outer catch.
-			if (requestCode == CAMERA_CODE || requestCode == PIC_CODE) {
+			// These dialog views are assigned when the add dialog opens; a screen rebuilt while
+			// the camera or album was open opens it again. A cancelled pick leaves the dialog as it
+			// is. Any exception here is caught and printed by the outer catch.
+			if ((requestCode == CAMERA_CODE || requestCode == PIC_CODE) && resultCode == RESULT_OK) {
+				if (dialog == null) {
+					GvAddPic.performItemClick(null, arrBitmap.size(), 0);
+				}
 				// This turns the open dialog into a progress display by hiding its three buttons.
 				uploanPro.setVisibility(View.VISIBLE);
 				uploadText.setVisibility(View.VISIBLE);
@@ -231,8 +245,8 @@ public class ActivityUpLoanPic extends BaseActivity {
 					options.inSampleSize = 2;
 					final Bitmap b = BitmapFactory.decodeFile(captureImagePath, options);
 					if (captureImagePath != null && captureImagePath.length() > 0) {
-						// The path is added before the upload result is known, while the bitmap is
-						// added only on success in doOnView.
+						// The path is added before the upload result is known, and taken out again
+						// when the upload fails; the bitmap is added only on success in doOnView.
 						arrBitmapPath.add(captureImagePath);
 						HttpMultipartPost post = new HttpMultipartPost(requestURL, captureImagePath);
 						post.setCallBack(new HttpMultipartPost.CallBack() {
@@ -253,6 +267,7 @@ public class ActivityUpLoanPic extends BaseActivity {
 									String picName = msg.substring(1, msg.length() - 1);
 									doOnView(b, picName, true);
 								} else {
+									arrBitmapPath.remove(captureImagePath);
 									doOnView(b, "", false);
 								}
 							}
@@ -299,6 +314,7 @@ public class ActivityUpLoanPic extends BaseActivity {
 												String picName = msg.substring(1, msg.length() - 1);
 												doOnView(bitmap, picName, true);
 											} else {
+												arrBitmapPath.remove(path);
 												doOnView(bitmap, "", false);
 											}
 										}
