@@ -190,6 +190,16 @@ public class BorrowJobsTest extends AppTestBase {
 		assertEquals("暂无数据", ShadowToast.getTextOfLatestToast());
 		pull(mine.findViewById(R.id.lv_borrowhistory_detail), true);
 		assertFalse("the empty list's refresh ends", refreshing(mine.findViewById(R.id.lv_borrowhistory_detail)));
+		BackendServer.breakApi("searchBorrowList", 503, "");
+		pull(mine.findViewById(R.id.lv_borrowhistory_detail), true);
+		assertFalse("the failed refresh ends", refreshing(mine.findViewById(R.id.lv_borrowhistory_detail)));
+	}
+
+	@Test
+	public void theApplicationClosesWhenTheSavedProfileCannotBeHad() {
+		TabHostActivity tabs = loginThroughAccountTab(INVESTOR, PASSWORD);
+		BackendServer.breakApi("searchInputBorrowInfo", 503, "");
+		assertTrue(apply(tabs).isFinishing());
 	}
 
 	@Test

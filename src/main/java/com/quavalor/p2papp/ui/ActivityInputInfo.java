@@ -207,14 +207,15 @@ public class ActivityInputInfo extends BaseActivity implements TextWatcher {
 				DialogUtil.dismisLoading();
 			}
 
+			// Without the saved profile the next steps cannot be filled in, so the screen closes.
 			@Override
 			public void onFailure(ResponseResult response) {
-
+				finish();
 			}
 
 			@Override
 			public void failure() {
-
+				finish();
 			}
 
 		});
