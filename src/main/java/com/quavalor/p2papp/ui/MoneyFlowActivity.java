@@ -225,18 +225,19 @@ public class MoneyFlowActivity extends BaseActivity implements PullToRefreshBase
                     mMoneyFlowAdapter=new MoneyFlowAdapter(MoneyFlowActivity.this);
                     lv_money_flow.setAdapter(mMoneyFlowAdapter);
                     Toast.makeText(MoneyFlowActivity.this, "暂无数据", Toast.LENGTH_SHORT).show();
+                    lv_money_flow.onRefreshComplete();
                 }
                 DialogUtil.dismisLoading();
             }
             
             @Override
             public void onFailure(ResponseResult response) {
-                
+                lv_money_flow.onRefreshComplete();
             }
             
             @Override
             public void failure() {
-                
+                lv_money_flow.onRefreshComplete();
             }
         });
     }
