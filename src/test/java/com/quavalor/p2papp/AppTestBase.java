@@ -1,5 +1,6 @@
 package com.quavalor.p2papp;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
@@ -196,6 +198,29 @@ public abstract class AppTestBase {
 		refreshView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 50, to, 0));
 		refreshView.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 50, to, 0));
 		settle();
+	}
+
+	/** Whether a pull-to-refresh view still shows its pull or refreshing label. */
+	protected static boolean refreshing(View refreshView) {
+		ViewGroup group = (ViewGroup) refreshView;
+		for (int i = 0; i < group.getChildCount(); i++) {
+			if (group.getChildAt(i) instanceof TextView && group.getChildAt(i).getVisibility() == View.VISIBLE) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * Pulls the list down, then again while the server can't be reached for messageId: each pull
+	 * has to end, or the next one is not taken.
+	 */
+	protected static void pullsEnd(View refreshView, String messageId) {
+		pull(refreshView, true);
+		assertFalse("the refresh ends", refreshing(refreshView));
+		BackendServer.breakApi(messageId, 503, "");
+		pull(refreshView, true);
+		assertFalse("the failed refresh ends", refreshing(refreshView));
 	}
 
 	/**

@@ -19,7 +19,6 @@ import android.net.Uri;
 import android.os.Parcel;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
@@ -188,11 +187,7 @@ public class BorrowJobsTest extends AppTestBase {
 
 		click(mine, R.id.tv_tab_4);
 		assertEquals("暂无数据", ShadowToast.getTextOfLatestToast());
-		pull(mine.findViewById(R.id.lv_borrowhistory_detail), true);
-		assertFalse("the empty list's refresh ends", refreshing(mine.findViewById(R.id.lv_borrowhistory_detail)));
-		BackendServer.breakApi("searchBorrowList", 503, "");
-		pull(mine.findViewById(R.id.lv_borrowhistory_detail), true);
-		assertFalse("the failed refresh ends", refreshing(mine.findViewById(R.id.lv_borrowhistory_detail)));
+		pullsEnd(mine.findViewById(R.id.lv_borrowhistory_detail), "searchBorrowList");
 	}
 
 	@Test
@@ -297,11 +292,6 @@ public class BorrowJobsTest extends AppTestBase {
 	}
 
 	/** Whether a pull-to-refresh view still shows a refresh running (its header or footer row). */
-	private static boolean refreshing(View pullView) {
-		ViewGroup view = (ViewGroup) pullView;
-		return view.getChildAt(0).getVisibility() == View.VISIBLE
-				|| view.getChildAt(view.getChildCount() - 1).getVisibility() == View.VISIBLE;
-	}
 
 	/** Forgets the pictures kept in memory, as a successful application does. */
 	@After

@@ -8,10 +8,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.quavalor.p2papp.ui.LicaiquanDetailActivity;
 import com.quavalor.p2papp.ui.NewCompanyProductDetialActivity;
@@ -89,15 +87,6 @@ public class MainTabsTest extends AppTestBase {
 	}
 
 	/** Whether the pull-to-refresh view still shows its pull or refresh label. */
-	private static boolean refreshing(View refreshView) {
-		ViewGroup group = (ViewGroup) refreshView;
-		for (int i = 0; i < group.getChildCount(); i++) {
-			if (group.getChildAt(i) instanceof TextView && group.getChildAt(i).getVisibility() == View.VISIBLE) {
-				return true;
-			}
-		}
-		return false;
-	}
 
 	@Test
 	public void productsPullEndsWhenTheListFails() {

@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.webkit.WebView;
 import android.widget.GridView;
@@ -109,10 +108,6 @@ public class MoneyJobsTest extends AppTestBase {
 	}
 
 	/** Whether a pull-to-refresh view still shows its refreshing row above or below the list. */
-	private static boolean refreshing(View refreshView) {
-		ViewGroup view = (ViewGroup) refreshView;
-		return view.getChildAt(0).getVisibility() == View.VISIBLE || view.getChildAt(2).getVisibility() == View.VISIBLE;
-	}
 
 	private static String hint() {
 		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
@@ -265,11 +260,7 @@ public class MoneyJobsTest extends AppTestBase {
 		settle();
 		assertEquals("暂无数据", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, rows(flow).size());
-		pull(flow.findViewById(R.id.lv_money_flow), true);
-		assertFalse("the empty list's refresh ends", refreshing(flow.findViewById(R.id.lv_money_flow)));
-		BackendServer.breakApi("searchMoneyRecordList", 503, "");
-		pull(flow.findViewById(R.id.lv_money_flow), true);
-		assertFalse("the failed list's refresh ends", refreshing(flow.findViewById(R.id.lv_money_flow)));
+		pullsEnd(flow.findViewById(R.id.lv_money_flow), "searchMoneyRecordList");
 	}
 
 	@Test
@@ -316,12 +307,8 @@ public class MoneyJobsTest extends AppTestBase {
 		assertEquals(1, rows(debts).size());
 
 		BackendServer.store().debts.clear();
-		pull(debts.findViewById(R.id.lv_debt_transfer_detail), true);
+		pullsEnd(debts.findViewById(R.id.lv_debt_transfer_detail), "searchMyDebtList");
 		assertEquals(0, rows(debts).size());
-		assertFalse("the empty list's refresh ends", refreshing(debts.findViewById(R.id.lv_debt_transfer_detail)));
-		BackendServer.breakApi("searchMyDebtList", 503, "");
-		pull(debts.findViewById(R.id.lv_debt_transfer_detail), true);
-		assertFalse("the failed list's refresh ends", refreshing(debts.findViewById(R.id.lv_debt_transfer_detail)));
 	}
 
 	@Test
