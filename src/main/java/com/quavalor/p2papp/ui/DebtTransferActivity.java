@@ -190,8 +190,9 @@ public class DebtTransferActivity extends BaseActivity implements View.OnClickLi
         // repeat. The set depends on searchtype at the moment the menu opens, and stays empty
         // until a row of the current list has been tapped.
         menu.clear();
-        if(positionOfList>0)
-        createMenu(menu);
+        if(positionOfList>0){
+            createMenu(menu);
+        }
         return super.onPrepareOptionsMenu(menu);
     }
     

@@ -17,10 +17,6 @@ import java.net.URL;
  */
 public class ImageUtil {
 
-	/**
-	 * The view of the latest call. Each download hands its bitmap to its own view.
-	 */
-	static ImageView iv;
 	static Bitmap bm = null;
 	/**
 	 * The Handler binds to the looper of the thread that first loads this class, and
@@ -31,8 +27,9 @@ public class ImageUtil {
 			Object[] viewAndBitmap = (Object[]) msg.obj;
 			ImageView iv = (ImageView) viewAndBitmap[0];
 			Bitmap bm = (Bitmap) viewAndBitmap[1];
-			// A bitmap is shown only if the view's tag still equals the tag it had when the
-			// download was asked for. Tags must be Integers.
+			// Each download hands its bitmap to its own view, and it is shown only if the view's
+			// tag still equals the tag it had when the download was asked for. Tags must be
+			// Integers.
 			if (msg.arg1 == (Integer) iv.getTag()) {
 				iv.setImageBitmap(bm);
 			}
@@ -45,7 +42,6 @@ public class ImageUtil {
 	 */
 	public static Bitmap getImageFromUrl(final String url, final ImageView iv) {
 
-		ImageUtil.iv = iv;
 		final Object tag = iv.getTag();
 
 		new Thread() {

@@ -1,9 +1,8 @@
 package com.quavalor.p2papp.control.http;
 
 /**
- * The handlers that the current request and picture upload report to.
+ * The handler that the current picture upload reports to.
  */
 public class InterfaceManager {
-	public static IHandleResponse iHandle;
 	public static IHandlePic iHandlPic;
 }

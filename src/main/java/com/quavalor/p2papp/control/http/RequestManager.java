@@ -51,20 +51,16 @@ public class RequestManager {
 	}
 
 	/**
-	 * Also sets the shared InterfaceManager.iHandle. Each task keeps the handler passed with it and
-	 * hands its result to that one.
+	 * Each task keeps the handler passed with it and hands its result to that one.
 	 */
 	public final void requestBase(String jsonObj, IHandleResponse iHandler) {
-		InterfaceManager.iHandle = iHandler;
 		currentTask = new AsyncTaskBase(false, iHandler).execute(new String[] { jsonObj });
 	}
 	public final void requestUpdate(String jsonObj, IHandleResponse iHandler) {
-		InterfaceManager.iHandle = iHandler;
 		currentTask = new AsyncTaskUpdate(false, iHandler).execute(new String[] { jsonObj });
 	}
 
 	public final void requestBase(String jsonObj, IHandleResponse iHandler, boolean isResponseFailBack) {
-		InterfaceManager.iHandle = iHandler;
 		currentTask = new AsyncTaskBase(isResponseFailBack, iHandler).execute(new String[] { jsonObj });
 	}
 
