@@ -54,9 +54,9 @@ public class JsonUtil {
 	 * block. That second pass replaces responseMap and adds totalincome and biddingAmount. Every
 	 * other name takes the last block.
 	 */
-	public static ResponseResult getResonseDate(String jsonStr, String listName) {
+	public static ResponseResult getResponseData(String jsonStr, String listName) {
 
-		ResponseResult responseDate = new ResponseResult();
+		ResponseResult responseData = new ResponseResult();
 
 		if ("investListMine".equals(listName)) {
 
@@ -65,49 +65,49 @@ public class JsonUtil {
 			try {
 				Gson gson = new Gson();
 				JsonParser parser = new JsonParser();
-				responseDate.responseMap = new HashMap<String, String>();
+				responseData.responseMap = new HashMap<String, String>();
 
-				JsonObject jinObject = parser.parse(jsonStr).getAsJsonObject();
+				JsonObject jsonObject = parser.parse(jsonStr).getAsJsonObject();
 
 				// JsonElement.toString keeps JSON quoting: the string "abc" is stored as
 				// "\"abc\"", and a string "0" as "\"0\"", which does not match the "0" checks
 				// below.
-				responseDate.responseMap.put("messageId",
-						jinObject.get("messageId").toString());
-				responseDate.responseMap.put("totalrows",
-						jinObject.get("totalrows") == null ? "0" : jinObject
+				responseData.responseMap.put("messageId",
+						jsonObject.get("messageId").toString());
+				responseData.responseMap.put("totalrows",
+						jsonObject.get("totalrows") == null ? "0" : jsonObject
 								.get("totalrows").toString());
-				responseDate.responseMap.put("statusCode",
-						jinObject.get("statusCode").toString());
-				if (responseDate.responseMap.get("totalrows").equals("0")
+				responseData.responseMap.put("statusCode",
+						jsonObject.get("statusCode").toString());
+				if (responseData.responseMap.get("totalrows").equals("0")
 						&& StringUtil.isBlank(listName)) {
-					return responseDate;
+					return responseData;
 				}
 
 				if (listName.equals("entpicList")) {
-					responseDate.getLoanForENTResponse = gson.fromJson(jsonStr,
+					responseData.getLoanForENTResponse = gson.fromJson(jsonStr,
 							GetLoanForENTResponse.class);
 				} else if (listName.equals("picList")) {
 
-					responseDate.searchInputBorrowInfoResponse = gson.fromJson(
+					responseData.searchInputBorrowInfoResponse = gson.fromJson(
 							jsonStr, SearchInputBorrowInfoResponse.class);
 				} else {
 					// If the array key is missing, size() throws. The catch below then leaves
 					// responseListMap as the empty list set just before. An empty array sets it to
 					// null instead.
-					JsonArray arrayObj = jinObject.getAsJsonArray(listName);
+					JsonArray arrayObj = jsonObject.getAsJsonArray(listName);
 					Type type = new TypeToken<HashMap<String, String>>() {
 					}.getType();
-					responseDate.responseListMap = new ArrayList<>();
+					responseData.responseListMap = new ArrayList<>();
 					if (arrayObj.size() > 0) {
 
 						for (int i = 0; i < arrayObj.size(); i++) {
 							JsonElement el = arrayObj.get(i);
-							HashMap<String, String> map2 = gson.fromJson(el, type);
-							responseDate.responseListMap.add(map2);
+							HashMap<String, String> rowMap = gson.fromJson(el, type);
+							responseData.responseListMap.add(rowMap);
 						}
 					} else {
-						responseDate.responseListMap = null;
+						responseData.responseListMap = null;
 					}
 				}
 
@@ -124,50 +124,50 @@ public class JsonUtil {
 			try {
 				Gson gson = new Gson();
 				JsonParser parser = new JsonParser();
-				responseDate.responseMap = new HashMap<String, String>();
+				responseData.responseMap = new HashMap<String, String>();
 
-				JsonObject jinObject = parser.parse(jsonStr).getAsJsonObject();
+				JsonObject jsonObject = parser.parse(jsonStr).getAsJsonObject();
 
-				responseDate.responseMap.put("messageId",
-						jinObject.get("messageId").toString());
-				responseDate.responseMap.put("totalrows",
-						jinObject.get("totalrows") == null ? "0" : jinObject
+				responseData.responseMap.put("messageId",
+						jsonObject.get("messageId").toString());
+				responseData.responseMap.put("totalrows",
+						jsonObject.get("totalrows") == null ? "0" : jsonObject
 								.get("totalrows").toString());
-				responseDate.responseMap.put("statusCode",
-						jinObject.get("statusCode").toString());
+				responseData.responseMap.put("statusCode",
+						jsonObject.get("statusCode").toString());
 				// totalincome and biddingAmount are required. If either is missing, get() returns
 				// null and the throw stops all later parsing.
-				responseDate.responseMap.put("totalincome",
-						jinObject.get("totalincome").toString());
-				responseDate.responseMap.put("biddingAmount",
-						jinObject.get("biddingAmount").toString());
-				if (!responseDate.responseMap.get("totalrows").equals("0")
+				responseData.responseMap.put("totalincome",
+						jsonObject.get("totalincome").toString());
+				responseData.responseMap.put("biddingAmount",
+						jsonObject.get("biddingAmount").toString());
+				if (!responseData.responseMap.get("totalrows").equals("0")
 						|| !StringUtil.isBlank(listName)) {
 					if (listName.equals("entpicList")) {
-						responseDate.getLoanForENTResponse = gson.fromJson(
+						responseData.getLoanForENTResponse = gson.fromJson(
 								jsonStr, GetLoanForENTResponse.class);
 					} else if (listName.equals("picList")) {
-						responseDate.searchInputBorrowInfoResponse = gson
+						responseData.searchInputBorrowInfoResponse = gson
 								.fromJson(jsonStr,
 										SearchInputBorrowInfoResponse.class);
 					} else {
-						JsonArray arrayObj = jinObject
+						JsonArray arrayObj = jsonObject
 								.getAsJsonArray(listName);
 
 						Type type = new TypeToken<HashMap<String, String>>() {
 						}.getType();
-						responseDate.responseListMap = new ArrayList<>();
+						responseData.responseListMap = new ArrayList<>();
 						if (arrayObj.size() > 0) {
 							for (int i = 0; i < arrayObj.size(); i++) {
 								JsonElement el = arrayObj.get(i);
-								HashMap<String, String> map2 = gson.fromJson(el,
+								HashMap<String, String> rowMap = gson.fromJson(el,
 										type);
 
-								responseDate.responseListMap.add(map2);
+								responseData.responseListMap.add(rowMap);
 
 							}
 						} else {
-							responseDate.responseListMap = null;
+							responseData.responseListMap = null;
 						}
 					}
 				}
@@ -180,48 +180,48 @@ public class JsonUtil {
 			try {
 				Gson gson = new Gson();
 				JsonParser parser = new JsonParser();
-				responseDate.responseMap = new HashMap<String, String>();
+				responseData.responseMap = new HashMap<String, String>();
 
-				JsonObject jinObject = parser.parse(jsonStr).getAsJsonObject();
+				JsonObject jsonObject = parser.parse(jsonStr).getAsJsonObject();
 
-				responseDate.responseMap.put("messageId",
-						jinObject.get("messageId").toString());
-				responseDate.responseMap.put("totalrows",
-						jinObject.get("totalrows") == null ? "0" : jinObject
+				responseData.responseMap.put("messageId",
+						jsonObject.get("messageId").toString());
+				responseData.responseMap.put("totalrows",
+						jsonObject.get("totalrows") == null ? "0" : jsonObject
 								.get("totalrows").toString());
-				responseDate.responseMap.put("statusCode",
-						jinObject.get("statusCode").toString());
+				responseData.responseMap.put("statusCode",
+						jsonObject.get("statusCode").toString());
 				// couponList responses must also carry useCoupon, which is stored with its JSON
 				// quoting.
 				if ("couponList".equals(listName)) {
-					responseDate.setUseCoupon(jinObject.get("useCoupon")
+					responseData.setUseCoupon(jsonObject.get("useCoupon")
 							.toString());
 				}
 
-				if (!responseDate.responseMap.get("totalrows").equals("0")
+				if (!responseData.responseMap.get("totalrows").equals("0")
 						|| !StringUtil.isBlank(listName)) {
 					if (listName.equals("entpicList")) {
-						responseDate.getLoanForENTResponse = gson.fromJson(
+						responseData.getLoanForENTResponse = gson.fromJson(
 								jsonStr, GetLoanForENTResponse.class);
 					} else if (listName.equals("picList")) {
-						responseDate.searchInputBorrowInfoResponse = gson
+						responseData.searchInputBorrowInfoResponse = gson
 								.fromJson(jsonStr,
 										SearchInputBorrowInfoResponse.class);
 					} else {
-						JsonArray arrayObj = jinObject
+						JsonArray arrayObj = jsonObject
 								.getAsJsonArray(listName);
 						Type type = new TypeToken<HashMap<String, String>>() {
 						}.getType();
-						responseDate.responseListMap = new ArrayList<>();
+						responseData.responseListMap = new ArrayList<>();
 						if (arrayObj.size() > 0) {
 							for (int i = 0; i < arrayObj.size(); i++) {
 								JsonElement el = arrayObj.get(i);
-								HashMap<String, String> map2 = gson.fromJson(el,
+								HashMap<String, String> rowMap = gson.fromJson(el,
 										type);
-								responseDate.responseListMap.add(map2);
+								responseData.responseListMap.add(rowMap);
 							}
 						} else {
-							responseDate.responseListMap = null;
+							responseData.responseListMap = null;
 						}
 					}
 				}
@@ -232,7 +232,7 @@ public class JsonUtil {
 			}
 		}
 		// Never null; fields the parse did not reach keep their defaults.
-		return responseDate;
+		return responseData;
 	}
 
 }

@@ -88,7 +88,7 @@ public class RequestManagerZK {
 							// When listFlag is set, backResult is replaced by a new object, and
 							// the messageId and sessionId set above go with the old one.
 							if (StringUtils.isNotBlank(getListFlag())) {
-								backResult = JsonUtil.getResonseDate(responseJson, getListFlag());
+								backResult = JsonUtil.getResponseData(responseJson, getListFlag());
 							} else {
 								backResult.responseMap = JsonUtil.getHashMap(responseJson);
 							}
@@ -163,9 +163,9 @@ public class RequestManagerZK {
 							backResult.biddingAmount = jsonResult.getBiddingAmount();
 
 							// In this block listFlag is always "investList", so backResult always
-							// comes from JsonUtil.getResonseDate.
+							// comes from JsonUtil.getResponseData.
 							if (StringUtils.isNotBlank(getListFlag())) {
-								backResult = JsonUtil.getResonseDate(responseJson, getListFlag());
+								backResult = JsonUtil.getResponseData(responseJson, getListFlag());
 							} else {
 								backResult.responseMap = JsonUtil.getHashMap(responseJson);
 							}
@@ -230,7 +230,7 @@ public class RequestManagerZK {
 							backResult.sessionId = jsonResult.getSessionId();
 							backResult.setUseCoupon(jsonResult.getUseCoupon());
 							if (StringUtils.isNotBlank(getListFlag())) {
-								backResult = JsonUtil.getResonseDate(responseJson, getListFlag());
+								backResult = JsonUtil.getResponseData(responseJson, getListFlag());
 							} else {
 								backResult.responseMap = JsonUtil.getHashMap(responseJson);
 							}
