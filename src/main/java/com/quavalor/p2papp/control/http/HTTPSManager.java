@@ -87,11 +87,11 @@ public class HTTPSManager {
 
 	private void setProxy(URL url) {
 		SocketAddress addr = new InetSocketAddress(HOST, PORT);
-		Proxy tp = new Proxy(Proxy.Type.HTTP, addr);
+		Proxy proxy = new Proxy(Proxy.Type.HTTP, addr);
 		try {
-			if (tp != null) {
+			if (proxy != null) {
 				LogUtils.d(TAG, "openConnection for proxy");
-				conn = (HttpURLConnection) url.openConnection(tp);
+				conn = (HttpURLConnection) url.openConnection(proxy);
 			} else {
 				conn = (HttpURLConnection) url.openConnection();
 			}
@@ -135,20 +135,20 @@ public class HTTPSManager {
 			conn.setRequestMethod("POST");
 
 			if (upload != null) {
-				byte[] dataUpdate = upload.getBytes("UTF-8");
+				byte[] uploadBytes = upload.getBytes("UTF-8");
 
 				os = conn.getOutputStream();
-				os.write(dataUpdate);
+				os.write(uploadBytes);
 			}
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			is = conn.getInputStream();
 
 			// Reads in 256-byte chunks until end of stream. Only len bytes are copied, so a short
 			// last chunk is not padded.
-			byte[] temp = new byte[256];
+			byte[] buffer = new byte[256];
 			int len = -1;
-			while ((len = is.read(temp)) != -1) {
-				baos.write(temp, 0, len);
+			while ((len = is.read(buffer)) != -1) {
+				baos.write(buffer, 0, len);
 			}
 
 			byte[] dataResult = baos.toByteArray();

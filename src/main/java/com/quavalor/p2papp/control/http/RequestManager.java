@@ -64,15 +64,15 @@ public class RequestManager {
 		currentTask = new AsyncTaskBase(isResponseFailBack, iHandler).execute(new String[] { jsonObj });
 	}
 
-	private void onResponse(boolean isEncrypt, String responsNullStr, String serverFailStr, String responseStr, boolean isResponseFailBack, IHandleResponse iHandler) {
+	private void onResponse(boolean isEncrypt, String responseNullStr, String serverFailStr, String responseStr, boolean isResponseFailBack, IHandleResponse iHandler) {
 		LogUtils.d(TAG, "checkResponse function");
 		// A blank response also covers the null that connect returns on any failure. Loading is
-		// dismissed and the handler gets the blank string too, then responsNullStr is shown (as a
+		// dismissed and the handler gets the blank string too, then responseNullStr is shown (as a
 		// toast when the handler has closed its screen).
 		if (StringUtils.isBlank(responseStr)) {
 			DialogUtil.dismisLoading();
 			iHandler.handleResponse(responseStr);
-			DialogUtil.showHintDialog(ZKBCApplication.getInstance(), responsNullStr, isResponseFailBack);
+			DialogUtil.showHintDialog(ZKBCApplication.getInstance(), responseNullStr, isResponseFailBack);
 		} else {
 			Date date = new java.util.Date();
 			Calendar calendar = Calendar.getInstance();
@@ -96,8 +96,7 @@ public class RequestManager {
 		@Override
 		protected String doInBackground(String... jsonObj) {
 			// The URL is the host joined with lastUrl as it read when this task was made.
-			String responseStr = HTTPSManager.getInstance().connect(DataHostUtils.getUrlHost() + url, jsonObj[0]);
-			return responseStr;
+			return HTTPSManager.getInstance().connect(DataHostUtils.getUrlHost() + url, jsonObj[0]);
 		}
 
 		@Override
@@ -119,8 +118,7 @@ public class RequestManager {
 
 		@Override
 		protected String doInBackground(String... upload) {
-			String responseStr = HTTPSManager.getInstance().connect(DataHostUtils.getUrlHost() + url, upload[0]);
-			return responseStr;
+			return HTTPSManager.getInstance().connect(DataHostUtils.getUrlHost() + url, upload[0]);
 		}
 
 		/**

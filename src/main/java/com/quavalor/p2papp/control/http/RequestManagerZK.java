@@ -76,8 +76,7 @@ public class RequestManagerZK {
 						public void handleResponse(String responseJson) {
 							System.out.println("-----------------------response:" + responseJson);
 
-							ResponseSupport jsonResult = new ResponseSupport();
-							jsonResult = readResponse(context, responseJson);
+							ResponseSupport jsonResult = readResponse(context, responseJson);
 							if (jsonResult == null) {
 								iResponseCallBack.failure();
 								return;
@@ -149,8 +148,7 @@ public class RequestManagerZK {
 						public void handleResponse(String responseJson) {
 							System.out.println("-----------------------response:" + responseJson);
 
-							ResponseSupport jsonResult = new ResponseSupport();
-							jsonResult = readResponse(context, responseJson);
+							ResponseSupport jsonResult = readResponse(context, responseJson);
 							if (jsonResult == null) {
 								iResponseCallBack.failure();
 								return;
@@ -219,8 +217,7 @@ public class RequestManagerZK {
 						public void handleResponse(String responseJson) {
 							System.out.println("-----------------------response:" + responseJson);
 
-							ResponseSupport jsonResult = new ResponseSupport();
-							jsonResult = readResponse(context, responseJson);
+							ResponseSupport jsonResult = readResponse(context, responseJson);
 							if (jsonResult == null) {
 								iResponseCallBack.failure();
 								return;
