@@ -75,13 +75,12 @@ public class CircleProgressBarView extends View {
         super(context, attrs);
         TypedArray mTypedArray = context.obtainStyledAttributes(attrs,
                 R.styleable.RoundProgressBar);
-        // Indices into R.styleable.RoundProgressBar; defaults are raw pixels (50, 50, 30) and a
-        // max of 100.
-        textSize1 = mTypedArray.getDimension(5, 50);
-        textSize2 = mTypedArray.getDimension(6, 50);
-        roundWidth = mTypedArray.getDimension(2, 30);
+        // Defaults are raw pixels (50, 50, 30) and a max of 100.
+        textSize1 = mTypedArray.getDimension(R.styleable.RoundProgressBar_textSize1, 50);
+        textSize2 = mTypedArray.getDimension(R.styleable.RoundProgressBar_textSize2, 50);
+        roundWidth = mTypedArray.getDimension(R.styleable.RoundProgressBar_roundWidth, 30);
         max = mTypedArray
-                .getInteger(8, 100);
+                .getInteger(R.styleable.RoundProgressBar_max, 100);
         mTypedArray.recycle();
         oval = new RectF();
     }
@@ -92,20 +91,20 @@ public class CircleProgressBarView extends View {
         // Text centres on half the view width while the ring sits at 40dp; they line up only in an
         // 80dp-wide view.
         int centre = getWidth() / 2;
-        int radius = (int) CommonUtil.dip2px(getContext(), 40.0f);
+        int ringCentre = CommonUtil.dip2px(getContext(), 40.0f);
         paint.setFlags(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(Color.parseColor("#ececec"));
         paint.setStrokeWidth(roundWidth);
         paint.setStyle(Paint.Style.STROKE);
         paint.setAntiAlias(true);
-        int radius2 = CommonUtil.dip2px(getContext(), 30.0f);
+        int radius = CommonUtil.dip2px(getContext(), 30.0f);
         int left = CommonUtil.dip2px(getContext(), 10.0f);
         int right = CommonUtil.dip2px(getContext(), 70.0f);
         int numDy=CommonUtil.dip2px(getContext(),46.0f);
 
         // Centre 40dp, radius 30dp; the 10..70dp oval below traces the same circle, so the arc
         // overlays this ring.
-        canvas.drawCircle(radius, radius, radius2, paint);
+        canvas.drawCircle(ringCentre, ringCentre, radius, paint);
 
         if(progress>=max&&!"投标中".equals(tag)){
             paint.setColor(Color.parseColor("#ECECEC"));
