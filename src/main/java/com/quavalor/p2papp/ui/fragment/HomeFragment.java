@@ -457,9 +457,9 @@ public class HomeFragment extends BaseFragment {
 						progressBar.setProgress(0);
 					}
 					progressBar.setProgress(progress);
-					progressBar.setStr1("预计高达");
-					progressBar.setStr2(interest);
-					progressBar.setStr3("年化收益");
+					progressBar.setTopText("预计高达");
+					progressBar.setRateText(interest);
+					progressBar.setBottomText("年化收益");
 					
 					
 					// These totals are assigned in onSuccess before initLayout runs. They are the

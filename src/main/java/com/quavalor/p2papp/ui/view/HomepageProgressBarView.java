@@ -12,16 +12,17 @@ import com.quavalor.p2papp.util.CommonUtil;
 
 /**
  * The round progress of a loan on the home page: a grey ring with the part sold drawn over it,
- * and inside it three lines: str1 above, str2 (the rate, with a %) large in the middle, str3 below.
+ * and inside it three lines: topText above, rateText (the rate, with a %) large in the middle,
+ * bottomText below.
  */
 public class HomepageProgressBarView extends View {
 	private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private RectF oval = new RectF();
 	private int max = 100;
 	private int progress;
-	private String str1 = "";
-	private String str2 = "";
-	private String str3 = "";
+	private String topText = "";
+	private String rateText = "";
+	private String bottomText = "";
 
 	public HomepageProgressBarView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -36,18 +37,18 @@ public class HomepageProgressBarView extends View {
 		invalidate();
 	}
 
-	public void setStr1(String str) {
-		str1 = str;
+	public void setTopText(String str) {
+		topText = str;
 		invalidate();
 	}
 
-	public void setStr2(String str) {
-		str2 = str;
+	public void setRateText(String str) {
+		rateText = str;
 		invalidate();
 	}
 
-	public void setStr3(String str) {
-		str3 = str;
+	public void setBottomText(String str) {
+		bottomText = str;
 		invalidate();
 	}
 
@@ -70,10 +71,10 @@ public class HomepageProgressBarView extends View {
 		paint.setTextAlign(Paint.Align.CENTER);
 		paint.setColor(Color.parseColor("#888888"));
 		paint.setTextSize(CommonUtil.dip2px(getContext(), 12));
-		canvas.drawText(str1, cx, cy - radius / 2, paint);
-		canvas.drawText(str3, cx, cy + radius / 2 + paint.getTextSize() / 2, paint);
+		canvas.drawText(topText, cx, cy - radius / 2, paint);
+		canvas.drawText(bottomText, cx, cy + radius / 2 + paint.getTextSize() / 2, paint);
 		paint.setColor(Color.parseColor("#FD5C32"));
 		paint.setTextSize(CommonUtil.dip2px(getContext(), 28));
-		canvas.drawText(str2 + "%", cx, cy + paint.getTextSize() / 3, paint);
+		canvas.drawText(rateText + "%", cx, cy + paint.getTextSize() / 3, paint);
 	}
 }
