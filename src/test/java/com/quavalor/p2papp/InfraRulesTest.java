@@ -80,10 +80,10 @@ public class InfraRulesTest extends AppTestBase {
 	@Test
 	public void regionCodesIdCardDatesAndHex() {
 		assertEquals("110000", ProviceCityConfig.getProvinceKey("北京市"));
-		assertEquals("330106", ProviceCityConfig.getCountryKey("西湖区"));
+		assertEquals("330106", ProviceCityConfig.getCountyKey("西湖区"));
 		assertEquals("3301", ProviceCityConfig.getCityKey("杭州市").substring(0, 4));
 		assertEquals("杭州市", ProviceCityConfig.getCityValue("330100"));
-		assertEquals("", ProviceCityConfig.getCountryValue(null));
+		assertEquals("", ProviceCityConfig.getCountyValue(null));
 		assertEquals("", ProviceCityConfig.getProvinceValue(""));
 
 		assertEquals("1990-03-07", CommonUtil.getGenerForIdCarNum("110101199003071234", 2));

@@ -21,7 +21,7 @@ public class ProviceCityConfig {
 
 	private static final Map<String, String> provinces = new LinkedHashMap<String, String>();
 	private static final Map<String, String> cities = new LinkedHashMap<String, String>();
-	private static final Map<String, String> countries = new LinkedHashMap<String, String>();
+	private static final Map<String, String> counties = new LinkedHashMap<String, String>();
 
 	static {
 		BufferedReader reader = null;
@@ -41,7 +41,7 @@ public class ProviceCityConfig {
 				} else if (code.endsWith("00")) {
 					cities.put(code, parts[1]);
 				} else {
-					countries.put(code, parts[1]);
+					counties.put(code, parts[1]);
 				}
 			}
 		} catch (IOException e) {
@@ -58,7 +58,7 @@ public class ProviceCityConfig {
 	}
 
 	/**
-	 * @return the province names, in the order of getCityKey()
+	 * @return the province names, in the order of getProvinceKeys()
 	 */
 	public static String[] getProvinceValue() {
 		return provinces.values().toArray(new String[0]);
@@ -67,7 +67,7 @@ public class ProviceCityConfig {
 	/**
 	 * @return the province keys, in the order of getProvinceValue()
 	 */
-	public static List<String> getCityKey() {
+	public static List<String> getProvinceKeys() {
 		return new ArrayList<String>(provinces.keySet());
 	}
 
@@ -82,8 +82,8 @@ public class ProviceCityConfig {
 	 * @param cityKey the first 4 digits of a city key
 	 * @return the names of the counties of the city
 	 */
-	public static String[] getCityCountry(String cityKey) {
-		return namesByPrefix(countries, cityKey.substring(0, 4));
+	public static String[] getCityCounty(String cityKey) {
+		return namesByPrefix(counties, cityKey.substring(0, 4));
 	}
 
 	public static String getProvinceKey(String provinceName) {
@@ -97,8 +97,8 @@ public class ProviceCityConfig {
 	/**
 	 * Names are not unique across cities: this gives the first county of that name.
 	 */
-	public static String getCountryKey(String countryName) {
-		return keyOf(countries, countryName);
+	public static String getCountyKey(String countyName) {
+		return keyOf(counties, countyName);
 	}
 
 	/**
@@ -118,8 +118,8 @@ public class ProviceCityConfig {
 	/**
 	 * @return the county name, "" for an unknown or blank key
 	 */
-	public static String getCountryValue(String countryKey) {
-		return nameOf(countries, countryKey);
+	public static String getCountyValue(String countyKey) {
+		return nameOf(counties, countyKey);
 	}
 
 	private static String[] namesByPrefix(Map<String, String> areas, String prefix) {

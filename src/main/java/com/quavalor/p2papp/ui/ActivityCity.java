@@ -61,7 +61,7 @@ public class ActivityCity extends BaseActivity
 			@Override
 			public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long arg3) {
 				//记录省of key值
-				provinceKey = (String) ProviceCityConfig.getCityKey().get(position);
+				provinceKey = (String) ProviceCityConfig.getProvinceKeys().get(position);
 				
 				strProvince = province_spinner.getSelectedItem().toString();
 				
@@ -88,7 +88,7 @@ public class ActivityCity extends BaseActivity
 						
 						county_spinner = (Spinner) findViewById(R.id.county_spinner);
 						county_adapter = new ArrayAdapter<String>(ActivityCity.this,
-								android.R.layout.simple_spinner_item, ProviceCityConfig.getCityCountry(cityKey));
+								android.R.layout.simple_spinner_item, ProviceCityConfig.getCityCounty(cityKey));
 						county_adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 						
 						county_spinner.setAdapter(county_adapter);
@@ -128,7 +128,7 @@ public class ActivityCity extends BaseActivity
 										if("Ear01".equals(getIntent().getStringExtra("trEar01"))){
 											rbr.setNowprovice(ProviceCityConfig.getProvinceKey(strProvince));
 											rbr.setNowcity(ProviceCityConfig.getCityKey(strCity));
-											rbr.setNowcountry(ProviceCityConfig.getCountryKey(strCounty));
+											rbr.setNowcountry(ProviceCityConfig.getCountyKey(strCounty));
 											rbr.setNowaddress(address);
 											
 											final int EAR_RESULTCODE=1;
@@ -141,7 +141,7 @@ public class ActivityCity extends BaseActivity
 										}else if("Ear02".equals(getIntent().getStringExtra("trEar02"))){
 											rbr.setHometownprovice(ProviceCityConfig.getProvinceKey(strProvince));
 											rbr.setHometowncity(ProviceCityConfig.getCityKey(strCity));
-											rbr.setHometowncounty(ProviceCityConfig.getCountryKey(strCounty));
+											rbr.setHometowncounty(ProviceCityConfig.getCountyKey(strCounty));
 											rbr.setHometownaddress(address);
 											
 											final int EAR_RESULTCODE=2;
@@ -155,7 +155,7 @@ public class ActivityCity extends BaseActivity
 										}else if("Ear03".equals(getIntent().getStringExtra("trEar03"))){
 											rbr.setCorpprovice(ProviceCityConfig.getProvinceKey(strProvince));
 											rbr.setCorpcity(ProviceCityConfig.getCityKey(strCity));
-											rbr.setCorpcounty(ProviceCityConfig.getCountryKey(strCounty));
+											rbr.setCorpcounty(ProviceCityConfig.getCountyKey(strCounty));
 											rbr.setCorpaddress(address);
 											
 											final int EAR_RESULTCODE=3;

@@ -303,7 +303,7 @@ import net.quavalor.p2p.fep.message.protocol.SubmitBorrowRequest;
 		// 现居住地 省 市 县
 		String nowprovice = ProviceCityConfig.getProvinceValue(searchInputBorrowInfoResponse.getNowprovice());
 		String nowcity = ProviceCityConfig.getCityValue(searchInputBorrowInfoResponse.getNowcity());
-		String nowcountry = ProviceCityConfig.getCountryValue(searchInputBorrowInfoResponse.getNowcountry());
+		String nowcountry = ProviceCityConfig.getCountyValue(searchInputBorrowInfoResponse.getNowcountry());
 		
 		// Up to 9 characters show the full name. At 10 or more the joined text is cut to its first
 		// 10 characters plus "...", so lengths 3+3+4 show those 10 characters followed by "...".
@@ -320,7 +320,7 @@ import net.quavalor.p2p.fep.message.protocol.SubmitBorrowRequest;
 		// 户籍地址 省 市 县
 		String homeprovice = ProviceCityConfig.getProvinceValue(searchInputBorrowInfoResponse.getHometownprovice());
 		String homecity = ProviceCityConfig.getCityValue(searchInputBorrowInfoResponse.getHometowncity());
-		String homeconutry = ProviceCityConfig.getCountryValue(searchInputBorrowInfoResponse.getHometowncounty());
+		String homeconutry = ProviceCityConfig.getCountyValue(searchInputBorrowInfoResponse.getHometowncounty());
 		
 		System.out.println(homeprovice.length()+homecity.length()+homeconutry.length()+"aaaaaaaa");
 		

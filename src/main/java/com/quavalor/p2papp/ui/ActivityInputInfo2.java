@@ -291,7 +291,7 @@ public class ActivityInputInfo2 extends BaseActivity implements TextWatcher{
 		String corpCountry=(searchInputBorrowInfoResponse.getCorpcounty()==null)?"":searchInputBorrowInfoResponse.getCorpcounty();//工作地址所在县
 		// 显示返回的内容
 		if(ProviceCityConfig.getProvinceValue(corpProvice).equals(ProviceCityConfig.getCityValue(corpCity))){
-			String address=ProviceCityConfig.getProvinceValue(corpProvice)+ProviceCityConfig.getCountryValue(corpCountry);
+			String address=ProviceCityConfig.getProvinceValue(corpProvice)+ProviceCityConfig.getCountyValue(corpCountry);
 			//行政区域截取字符串
 			if(address.length()>10){
 				tvEar03.setText(address.substring(0, 10)+"...");
@@ -299,7 +299,7 @@ public class ActivityInputInfo2 extends BaseActivity implements TextWatcher{
 				tvEar03.setText(address);
 			}
 		}else{
-			String address=ProviceCityConfig.getProvinceValue(corpProvice)+ProviceCityConfig.getCityValue(corpCity)+ProviceCityConfig.getCountryValue(corpCountry);
+			String address=ProviceCityConfig.getProvinceValue(corpProvice)+ProviceCityConfig.getCityValue(corpCity)+ProviceCityConfig.getCountyValue(corpCountry);
 			if(address.length()>10){
 				tvEar03.setText(address.substring(0, 10)+"...");
 			}else{
