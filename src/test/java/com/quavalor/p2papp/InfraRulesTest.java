@@ -86,7 +86,7 @@ public class InfraRulesTest extends AppTestBase {
 		assertEquals("", ProviceCityConfig.getCountyValue(null));
 		assertEquals("", ProviceCityConfig.getProvinceValue(""));
 
-		assertEquals("1990-03-07", CommonUtil.getGenerForIdCarNum("110101199003071234", 2));
+		assertEquals("1990-03-07", CommonUtil.getGenderForIdCardNum("110101199003071234", 2));
 
 		byte[] bytes = { 0, 15, 16, 127, -128, -1 };
 		assertArrayEquals(bytes, HexUtil.hex2Bytes(HexUtil.bytes2Hex(bytes)));

@@ -298,7 +298,7 @@ import net.quavalor.p2p.fep.message.protocol.SubmitBorrowRequest;
 		//从身份证号取出生日期
 		String idCarnum = ZKBCApplication.getInstance().getP2pUser().getIdcardnumber();
 		// Mode 2 takes the birth date from the ID card number.
-		tvBirth.setText(CommonUtil.getGenerForIdCarNum(idCarnum, 2));
+		tvBirth.setText(CommonUtil.getGenderForIdCardNum(idCarnum, 2));
 		
 		// 现居住地 省 市 县
 		String nowprovice = ProviceCityConfig.getProvinceValue(searchInputBorrowInfoResponse.getNowprovice());
@@ -337,7 +337,7 @@ import net.quavalor.p2p.fep.message.protocol.SubmitBorrowRequest;
 		String idcarNum = ZKBCApplication.getInstance().getP2pUser().getIdcardnumber();
 		// Mode 1 gives the gender as an index into genderNames, so "0" selects 男 and "1" selects
 		// 女. The spinner is disabled, so gender always comes from the ID card number.
-		sp1.setSelection(Integer.parseInt((CommonUtil.getGenerForIdCarNum(idcarNum, 1))));
+		sp1.setSelection(Integer.parseInt((CommonUtil.getGenderForIdCardNum(idcarNum, 1))));
 		
 		//学历
 		String education = searchInputBorrowInfoResponse.getEducation();

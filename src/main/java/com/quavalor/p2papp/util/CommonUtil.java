@@ -38,17 +38,17 @@ public class CommonUtil {
 	 * 通过身份证号获取性别 birthdayFlag为1，通过身份证获取性别，为2通过身份证获取出身年月
 	 * 
 	 */
-	public static String getGenerForIdCarNum(String idCarNum, int birthdayFlag) {
+	public static String getGenderForIdCardNum(String idCardNum, int birthdayFlag) {
 		String returnStr = "";
-		if (StringUtils.isBlank(idCarNum)) {
+		if (StringUtils.isBlank(idCardNum)) {
 			returnStr = birthdayFlag == 1 ? "0" : "1990-09-09";
 		} else {
 			if (birthdayFlag == 1) {
 				// 截取第17位
-				String str = idCarNum.substring(16, 17);
-				returnStr = Integer.parseInt(str) % 2 == 0 ? "1" : "0";
+				String genderDigit = idCardNum.substring(16, 17);
+				returnStr = Integer.parseInt(genderDigit) % 2 == 0 ? "1" : "0";
 			} else if (birthdayFlag == 2) {
-				String birthday = DateUtil.formatDate(idCarNum.substring(6, 14));
+				String birthday = DateUtil.formatDate(idCardNum.substring(6, 14));
 				returnStr = birthday;
 			}
 		}
@@ -119,8 +119,8 @@ public class CommonUtil {
 		try { // 以 utf-8 读取 application.properties
 			in = am.open("application.properties");
 			// Reading through a UTF-8 reader keeps Chinese values intact.
-			InputStreamReader  operateConf = new InputStreamReader(in, "utf-8"); //转换编码集
-			prop.load(operateConf);
+			InputStreamReader  reader = new InputStreamReader(in, "utf-8"); //转换编码集
+			prop.load(reader);
 			
 			valueString =prop.getProperty (key);
 			System.out.println("获取的值"+valueString);
@@ -143,21 +143,21 @@ public class CommonUtil {
 
 	/**
 	 * 
-	 * @param value1
+	 * @param minValue
 	 *            小值
-	 * @param value2
+	 * @param maxValue
 	 *            大值
-	 * @param value3
+	 * @param value
 	 *            比较值
 	 * @return true比较值不在此区间
 	 */
-	public static boolean noBetweenTwo(String value1, String value2, String value3) {
+	public static boolean noBetweenTwo(String minValue, String maxValue, String value) {
 		// Both bounds are inclusive: 5 with bounds 1 and 5 gives false. Non-numeric input throws
 		// NumberFormatException.
 		boolean flag = false;
-		Double v1 = Double.valueOf(value1);// 小值
-		Double v2 = Double.valueOf(value2);// 大值
-		Double v3 = Double.valueOf(value3);// 比较值
+		Double v1 = Double.valueOf(minValue);// 小值
+		Double v2 = Double.valueOf(maxValue);// 大值
+		Double v3 = Double.valueOf(value);// 比较值
 		if (v3 < v1 || v3 > v2) {
 			flag = true;
 		}
@@ -170,17 +170,17 @@ public class CommonUtil {
 	 * @return 提取字符串中的数字
 	 */
 	public static String getNumFromStr(String str) {
-		String sreString = null;
+		String numString = null;
 		if (str != null) {
 			// Keeps every digit and dot: "¥1,234.50元" gives "1234.50", and "v1.2.3" gives "1.2.3".
 			String regEx = "[^0-9.]";
 			Pattern p = Pattern.compile(regEx);
 			Matcher m = p.matcher(str);
-			sreString = m.replaceAll("").trim();
+			numString = m.replaceAll("").trim();
 		} else {
-			sreString = "";
+			numString = "";
 		}
-		return sreString;
+		return numString;
 	}
 
 	/**
@@ -207,7 +207,7 @@ public class CommonUtil {
 	/**
 	 * 取整，不保留小数
 	 */
-	public static String getTwoPont2(String res){
+	public static String getRounded(String res){
 		String result = null;
 		if(!StringUtils.isEmpty(res)){
 			// DecimalFormat rounds half-even: "2.5" gives "2", "3.5" gives "4". Null or empty
@@ -235,12 +235,12 @@ public class CommonUtil {
 		AssetManager am = context.getAssets();
 		try {
 			InputStream is = am.open(fileName);
-			byte[] b1 = new byte[256];
-			int c = 0;
+			byte[] buffer = new byte[256];
+			int len = 0;
 			ByteArrayOutputStream bout = new ByteArrayOutputStream();
 			// Reads in 256-byte chunks until read returns 0 or -1. Returns null on IOException.
-			while ((c = is.read(b1)) > 0) {
-				bout.write(b1, 0, c);
+			while ((len = is.read(buffer)) > 0) {
+				bout.write(buffer, 0, len);
 			}
 			data = bout.toByteArray();
 			is.close();
@@ -417,15 +417,13 @@ public class CommonUtil {
         	String regEx="[/\\:*?<>|\"\n\t]*[`~!#$%^&*()+=|{}':;',\\[\\]<>「」/?~！#￥%……&*（）+|{}【】『』《》〖〗￥€￡‖‘；：”“’。，、？]"; 
         	Pattern p = Pattern.compile(regEx); 
         	Matcher m = p.matcher(str); 
-        	String newStr=m.replaceAll("").trim();
-        	return newStr;}  
+        	return m.replaceAll("").trim();}  
         
         public static String StringFilter(String str)  {
         	   String regEx="[/\\:*?<>|\"\n\t]*[`~!@#$%^&*()+=|{}':;',\\[\\].<>「」/?~！@#￥%……&*（）——+|{}【】『』《》〖〗￥€￡‖‘；：”“’。，、？]"; 
         	   Pattern p = Pattern.compile(regEx); 
         	   Matcher m = p.matcher(str); 
-        	   String newStr=m.replaceAll("").trim();
-        	   return newStr;}         
+        	   return m.replaceAll("").trim();}         
                 
         
        public static String NotStartNum(String str){
@@ -433,8 +431,7 @@ public class CommonUtil {
     	   String regEx = "[0-9]+";
     	   Pattern p = Pattern.compile(regEx);
     	   Matcher m = p.matcher(str);
-    	   String  newStr = m.replaceAll("").trim();
-    	   return newStr;
+    	   return m.replaceAll("").trim();
     	   
     	  
        }
@@ -443,7 +440,7 @@ public class CommonUtil {
        
 	       public final static boolean isFailPhoneNumber(String s) throws PatternSyntaxException{  
 	    	   boolean flag = false;  
-	    	   boolean flag1=true;
+	    	   boolean isFail=true;
 	    	   if (!StringUtils.isBlank(s)) {
 	    		   try {
 					// Returns false only for exactly 11 characters, all digits, starting with 0 or
@@ -453,19 +450,19 @@ public class CommonUtil {
 						   Matcher m = p.matcher(s);  
 						   flag = m.matches();
 						   if(!flag){
-							   flag1 = true;
+							   isFail = true;
 						   }else{
-							   flag1= false;
+							   isFail= false;
 						   }
 					   }
 				} catch (Exception e) {
 					e.printStackTrace();
-					flag1 = false;
+					isFail = false;
 				} 
 	    	   }else{
-	    		   flag1= true;
+	    		   isFail= true;
 	    	   }
-	               return  flag1;  
+	               return  isFail;  
 	       } 
 	       
 	       

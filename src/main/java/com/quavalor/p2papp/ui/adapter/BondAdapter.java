@@ -94,13 +94,13 @@ public class BondAdapter extends BaseAdapter {
 			String value = listMap.get(position).get("value");
 			// Only text before 元 is formatted. A value without 元 is shown unchanged.
 			if (value.contains("元")) {
-				value = CommonUtil.getTwoPont2( value.substring(0, value.indexOf("元")));
+				value = CommonUtil.getRounded( value.substring(0, value.indexOf("元")));
 			}
 			tv_value.setText(value);
 
 			String price = listMap.get(position).get("soldprice");
 			if (price.contains("元")) {
-				price = CommonUtil.getTwoPont2(price.substring(0,
+				price = CommonUtil.getRounded(price.substring(0,
 						price.indexOf("元")));
 			}
 			tv_price.setText(price);

@@ -104,7 +104,7 @@ public class HomeListAdapter extends BaseAdapter {
 
 			String amount = listMap.get(position).get("amount");
 			if (amount.contains("元")) {
-				amount = CommonUtil.getTwoPont2(amount.substring(0,
+				amount = CommonUtil.getRounded(amount.substring(0,
 						amount.indexOf("元")));
 			}
 			tv_amount.setText(amount);

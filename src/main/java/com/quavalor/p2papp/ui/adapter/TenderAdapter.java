@@ -110,11 +110,11 @@ public class TenderAdapter extends BaseAdapter {
 			}
 			
 			String amount = listMap.get(position).get("subjectamount");
-			// "10000.00元" is cut before 元 and then passed to getTwoPont2. Without 元, the raw
+			// "10000.00元" is cut before 元 and then passed to getRounded. Without 元, the raw
 			// string is shown.
 			if(amount.contains("元")){
 				amount = amount.substring(0, amount.indexOf("元"));
-				amount = CommonUtil.getTwoPont2(amount);
+				amount = CommonUtil.getRounded(amount);
 			}
 			holder.tv_amount.setText(amount);
 			
