@@ -26,7 +26,7 @@ public class FileTypeUpload {
 	 * the code stays "0" and the body part reads "null", giving "0|null".
 	 */
 	public static String connect(String urlString, File file) {
-		String res = "0";
+		String responseCode = "0";
 		LogUtils.i("TAG", "url = " + urlString);
 		String result = null;
 		HttpURLConnection conn = null;
@@ -47,15 +47,15 @@ public class FileTypeUpload {
 			// The whole file is held in memory before anything is written.
 			byte[] bitmapByte = FileCopyUtils.copyToByteArray(file);
 			byte[] buf = new byte[128];
-			int ch = -1;
+			int len = -1;
 
 			int count = 0;
 			InputStream bitmapIS = new ByteArrayInputStream(bitmapByte);
 			OutputStream os = conn.getOutputStream();
-			long l = bitmapIS.available();
-			while ((ch = bitmapIS.read(buf)) != -1) {
-				os.write(buf, 0, ch);
-				count += ch;
+			long total = bitmapIS.available();
+			while ((len = bitmapIS.read(buf)) != -1) {
+				os.write(buf, 0, len);
+				count += len;
 			}
 
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -63,15 +63,15 @@ public class FileTypeUpload {
 			InputStream is = conn.getInputStream();
 			byte[] temp = new byte[1024];
 
-			while ((ch = is.read(temp)) != -1) {
-				baos.write(temp, 0, ch);
+			while ((len = is.read(temp)) != -1) {
+				baos.write(temp, 0, len);
 			}
 			byte[] dataResult = baos.toByteArray();
 			result = new String(dataResult, CHARSET);
 			// Drops the surrounding characters, e.g. "\"abc\"" becomes "abc". An empty body throws
-			// here and leaves res as "0".
+			// here and leaves responseCode as "0".
 			result = result.substring(1, result.length() - 1);
-			res = Integer.toString(conn.getResponseCode()); // 获取返回码
+			responseCode = Integer.toString(conn.getResponseCode()); // 获取返回码
 			bitmapIS.close();
 			is.close();
 			if (os != null)
@@ -81,8 +81,8 @@ public class FileTypeUpload {
 			new RuntimeException(e.getMessage(), e);
 		}
 		Log.e("uploadFile", "result = " + result);
-		Log.e("uploadFile", "res = " + res);
-		return new StringBuilder(String.valueOf(res)).append("|").append(result)
+		Log.e("uploadFile", "res = " + responseCode);
+		return new StringBuilder(String.valueOf(responseCode)).append("|").append(result)
 				.toString();
 	}
 

@@ -22,7 +22,7 @@ public class ImageUtil {
 	 * The Handler binds to the looper of the thread that first loads this class, and
 	 * setImageBitmap needs that to be the main thread.
 	 */
-	static Handler han = new Handler() {
+	static Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			Object[] viewAndBitmap = (Object[]) msg.obj;
 			ImageView iv = (ImageView) viewAndBitmap[0];
@@ -60,7 +60,7 @@ public class ImageUtil {
 						InputStream in = conn.getInputStream(); // 获取输入流
 						bm = BitmapFactory.decodeStream(in); // 从输入流中获取图片数据
 
-						Message msg = han.obtainMessage();
+						Message msg = handler.obtainMessage();
 						msg.obj = new Object[] { iv, bm };
 						msg.arg1 = (Integer) tag;
 						msg.sendToTarget();

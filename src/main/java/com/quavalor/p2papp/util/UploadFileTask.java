@@ -34,8 +34,8 @@ public class UploadFileTask extends AsyncTask<String, Integer, String> {
 	private static final String TAG = "uploadFile";
 	public static ProgressDialog pdialog;
 	private Activity context = null;
-	Dialog d;
-	ProgressBar pb;
+	Dialog dialog;
+	ProgressBar progressBar;
 	int tag;
 
 	public UploadFileTask(Activity context, int tag) {
@@ -44,32 +44,32 @@ public class UploadFileTask extends AsyncTask<String, Integer, String> {
 
 	}
 
-	public UploadFileTask(Activity context, Dialog d) {
+	public UploadFileTask(Activity context, Dialog dialog) {
 		this.context = context;
 
-		this.d = d;
+		this.dialog = dialog;
 		// The dialog's layout must contain a ProgressBar with id uploanPro.
-		pb = (ProgressBar) d.findViewById(R.id.uploanPro);
+		progressBar = (ProgressBar) dialog.findViewById(R.id.uploanPro);
 	}
 
 	@Override
 	protected void onPostExecute(final String result) {
-		 // Only the Dialog constructor sets d; the tag constructor has no dialog to close.
-		 if (d != null) {
-			 d.cancel();
+		 // Only the Dialog constructor sets dialog; the tag constructor has no dialog to close.
+		 if (dialog != null) {
+			 dialog.cancel();
 		 }
 
-		// Splits on a literal '|', so "200|a|b" passes only "a" as res[1].
-		String[] res = result.split("\\|");
+		// Splits on a literal '|', so "200|a|b" passes only "a" as parts[1].
+		String[] parts = result.split("\\|");
 		Log.e("uploadFile", "PApplication.currentActivity = "
 				+ ZKBCApplication.getInstance().getApplicationContext());
 		// Only exactly "200" counts as success; any other code goes to the failure path.
-		if (SUCCESS.equalsIgnoreCase(res[0])) {
+		if (SUCCESS.equalsIgnoreCase(parts[0])) {
 
-			InterfaceManager.iHandlPic.isReturnSuccess(res[1], true);
+			InterfaceManager.iHandlPic.isReturnSuccess(parts[1], true);
 		} else {
 			// 上传失败
-			InterfaceManager.iHandlPic.isReturnSuccess(res[1], false);
+			InterfaceManager.iHandlPic.isReturnSuccess(parts[1], false);
 		}
 	}
 
@@ -85,9 +85,9 @@ public class UploadFileTask extends AsyncTask<String, Integer, String> {
 	@Override
 	protected String doInBackground(String... files) {
 		String file = files[0];
-		File katong = new File(file);
+		File uploadFile = new File(file);
 		// Only the first path is uploaded.
-		return connect(requestURL, katong);
+		return connect(requestURL, uploadFile);
 	}
 
 	@Override
@@ -97,7 +97,7 @@ public class UploadFileTask extends AsyncTask<String, Integer, String> {
 	}
 
 	private String connect(String urlString, File file) {
-		String res = "0";
+		String responseCode = "0";
 		LogUtils.i("TAG", "url = " + urlString);
 		String result = null;
 		HttpURLConnection conn = null;
@@ -117,20 +117,20 @@ public class UploadFileTask extends AsyncTask<String, Integer, String> {
 			conn.setRequestProperty("Content-Type", "application/octet-stream");
 			byte[] bitmapByte = FileCopyUtils.copyToByteArray(file);
 			byte[] buf = new byte[1280];
-			int ch = -1;
+			int len = -1;
 
 			int count = 0;
 			InputStream bitmapIS = new ByteArrayInputStream(bitmapByte);
 			OutputStream os = conn.getOutputStream();
-			float l = bitmapIS.available();
-			while ((ch = bitmapIS.read(buf)) != -1) {
-				os.write(buf, 0, ch);
-				count += ch;
-				// l is a float to avoid integer division. For example, a 3840-byte file with this
+			float total = bitmapIS.available();
+			while ((len = bitmapIS.read(buf)) != -1) {
+				os.write(buf, 0, len);
+				count += len;
+				// total is a float to avoid integer division. For example, a 3840-byte file with this
 				// 1280-byte buffer publishes 33, 66 and 100. An empty file publishes nothing.
-				float ca = count / l * 100;
-				if (l - count >= 0) {
-					publishProgress((int) ca);
+				float percent = count / total * 100;
+				if (total - count >= 0) {
+					publishProgress((int) percent);
 				}
 			}
 			os.flush();// 停止写入信息
@@ -143,17 +143,17 @@ public class UploadFileTask extends AsyncTask<String, Integer, String> {
 			// 读取服务器返回信息
 			InputStream is = conn.getInputStream();
 			byte[] temp = new byte[128];
-			int count1 = 0;
-			while ((ch = is.read(temp)) != -1) {
-				baos.write(temp, 0, ch);
-				count1 += ch;
-				System.out.println(count1);
+			int received = 0;
+			while ((len = is.read(temp)) != -1) {
+				baos.write(temp, 0, len);
+				received += len;
+				System.out.println(received);
 			}
 			byte[] dataResult = baos.toByteArray();
 			result = new String(dataResult, CHARSET);
 			// Drops the surrounding characters, e.g. "\"abc\"" becomes "abc".
 			result = result.substring(1, result.length() - 1);
-			res = Integer.toString(conn.getResponseCode()); // 获取返回码
+			responseCode = Integer.toString(conn.getResponseCode()); // 获取返回码
 			bitmapIS.close();
 			is.close();
 			if (os != null)
@@ -163,9 +163,9 @@ public class UploadFileTask extends AsyncTask<String, Integer, String> {
 			new RuntimeException(e.getMessage(), e);
 		}
 		Log.e("uploadFile", "result = " + result);
-		Log.e("uploadFile", "res = " + res);
+		Log.e("uploadFile", "res = " + responseCode);
 
-		return new StringBuilder(String.valueOf(res)).append("|").append(result)
+		return new StringBuilder(String.valueOf(responseCode)).append("|").append(result)
 				.toString();
 	}
 }
