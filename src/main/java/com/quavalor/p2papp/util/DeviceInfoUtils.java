@@ -140,31 +140,31 @@ public class DeviceInfoUtils {
 	 * "" after an I/O error.
 	 */
 	private static String getCPUSerialNumber() {
-		String str = "", cpuAddress = "";
+		String cpuInfo = "", cpuSerial = "";
 		try {
-			String[] cpuAbi = { "/system/bin/cat", "/proc/cpuinfo" };
-			ProcessBuilder ln = new ProcessBuilder(cpuAbi);
-			Process process = ln.start();
+			String[] command = { "/system/bin/cat", "/proc/cpuinfo" };
+			ProcessBuilder builder = new ProcessBuilder(command);
+			Process process = builder.start();
 			InputStream is = process.getInputStream();
-			byte[] re = new byte[1024];
-			while (is.read(re) != -1) {
-				str += new String(re);
+			byte[] buffer = new byte[1024];
+			while (is.read(buffer) != -1) {
+				cpuInfo += new String(buffer);
 			}
-			int index = str.indexOf("Serial");
-			index = str.indexOf(": ", index) + 2;
-			cpuAddress = str.substring(index, index + 17);
+			int index = cpuInfo.indexOf("Serial");
+			index = cpuInfo.indexOf(": ", index) + 2;
+			cpuSerial = cpuInfo.substring(index, index + 17);
 			is.close();
 		} catch (IOException ex) {
 			ex.printStackTrace();
 		}
-		cpuAddress = cpuAddress.replace("\n", "").replace("\r", "");
+		cpuSerial = cpuSerial.replace("\n", "").replace("\r", "");
 		{
 			// 未获取到CPU序列号，则返回NULL进行串联
-			if (cpuAddress.matches(REGEX_ONE_MORE_ZERO)) {
-				cpuAddress = null;
+			if (cpuSerial.matches(REGEX_ONE_MORE_ZERO)) {
+				cpuSerial = null;
 			}
 		}
-		return cpuAddress;
+		return cpuSerial;
 	}
 
 	private static final String UNKNOWN_HW_SERIALNO = "unknown";
@@ -181,15 +181,15 @@ public class DeviceInfoUtils {
 			serialnum = (String) (get.invoke(c, "ro.serialno",
 					UNKNOWN_HW_SERIALNO));
 			if (!UNKNOWN_HW_SERIALNO.equals(serialnum)) {
-				String[] ida = Build.MODEL.replaceAll(" ", "").split("-");
-				String did = ida[ida.length - 1];
-				int didLength = did.length();
+				String[] modelParts = Build.MODEL.replaceAll(" ", "").split("-");
+				String modelId = modelParts[modelParts.length - 1];
+				int modelIdLength = modelId.length();
 				int snLength = serialnum.length();
 				// 设备型号标识 + 硬件序列号，总长度超过20位时截短型号标识
-				if ((didLength + snLength) > 20) {
-					serialnum = did.substring(0, 20 - snLength) + serialnum;
+				if ((modelIdLength + snLength) > 20) {
+					serialnum = modelId.substring(0, 20 - snLength) + serialnum;
 				} else {
-					serialnum = did + serialnum;
+					serialnum = modelId + serialnum;
 				}
 			}
 		} catch (Exception e) {
