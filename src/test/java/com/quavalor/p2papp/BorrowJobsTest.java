@@ -218,7 +218,7 @@ public class BorrowJobsTest extends AppTestBase {
 		waitFor("the failed upload", () -> "上传失败!".equals(ShadowToast.getTextOfLatestToast()));
 		ShadowDialog.getLatestDialog().cancel();
 		fromGallery(upload, Uri.fromFile(picture), picture.getPath(), "上传成功!");
-		assertEquals(Arrays.asList(picture.getPath()), SaveUploadPic.getArrMapName().get("0"));
+		assertEquals(Arrays.asList(picture.getPath()), SaveUploadPic.getArrBitmapPath().get("0"));
 	}
 
 	@Test
@@ -231,7 +231,7 @@ public class BorrowJobsTest extends AppTestBase {
 		controller.recreate();
 		shadowOf(controller.get()).callOnActivityResult(ActivityUpLoanPic.CAMERA_CODE, Activity.RESULT_OK, null);
 		waitFor("the upload", () -> "上传成功!".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(Arrays.asList(photo.getPath()), SaveUploadPic.getArrMapName().get("0"));
+		assertEquals(Arrays.asList(photo.getPath()), SaveUploadPic.getArrBitmapPath().get("0"));
 	}
 
 	@Test
@@ -296,7 +296,7 @@ public class BorrowJobsTest extends AppTestBase {
 	/** Forgets the pictures kept in memory, as a successful application does. */
 	@After
 	public void forgetPictures() {
-		SaveUploadPic.arrMapName = null;
+		SaveUploadPic.arrBitmapPath = null;
 		SaveUploadPic.arrPicName = null;
 	}
 

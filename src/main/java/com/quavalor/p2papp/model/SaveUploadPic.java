@@ -8,14 +8,14 @@ public class SaveUploadPic {
 	/**
 	 * Static and shared by every caller. Setting it to null clears it; the getter creates it anew.
 	 */
-	public static HashMap<String, ArrayList<String>> arrMapName;
+	public static HashMap<String, ArrayList<String>> arrBitmapPath;
 
 	/**
 	 * Returns the shared map itself, so changes made by the caller are seen everywhere.
 	 */
-	public static HashMap<String, ArrayList<String>> getArrMapName() {
-		if (arrMapName == null) arrMapName = new HashMap<String, ArrayList<String>>();
-		return arrMapName;
+	public static HashMap<String, ArrayList<String>> getArrBitmapPath() {
+		if (arrBitmapPath == null) arrBitmapPath = new HashMap<String, ArrayList<String>>();
+		return arrBitmapPath;
 	}
 	
 	public static HashMap<String, ArrayList<String>> arrPicName;

@@ -168,7 +168,7 @@ public class ActivityInputInfo4 extends BaseActivity {
 																	intent);
 													// Clearing the static upload state means the next
 													// application starts with no categories marked.
-													SaveUploadPic.arrMapName = null;
+													SaveUploadPic.arrBitmapPath = null;
 													SaveUploadPic.arrPicName = null;
 													ActivityInputInfo4.this
 															.finish();
@@ -205,8 +205,8 @@ public class ActivityInputInfo4 extends BaseActivity {
 	// 设置上传成功
 	private void showUploanSuccess() {
 		StringBuilder sb = new StringBuilder();
-		if (SaveUploadPic.getArrMapName() != null) {
-			for (String key : SaveUploadPic.getArrMapName().keySet()) {
+		if (SaveUploadPic.getArrBitmapPath() != null) {
+			for (String key : SaveUploadPic.getArrBitmapPath().keySet()) {
 				sb.append(key);
 			}
 		}

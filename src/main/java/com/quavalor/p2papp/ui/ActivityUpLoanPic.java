@@ -130,10 +130,10 @@ public class ActivityUpLoanPic extends BaseActivity {
 		options.inSampleSize = 2;
 
 		// 具有记忆功能，记住之前上传的图片（在内存中），用户直接删除程序时，图片记忆丢失
-		if (SaveUploadPic.getArrMapName() != null
-				&& SaveUploadPic.getArrMapName().get(TITLE_FLAG + "") != null
-				&& SaveUploadPic.getArrMapName().get(TITLE_FLAG + "").size() > 0) {
-			arrBitmapPath = SaveUploadPic.getArrMapName().get(TITLE_FLAG + "");
+		if (SaveUploadPic.getArrBitmapPath() != null
+				&& SaveUploadPic.getArrBitmapPath().get(TITLE_FLAG + "") != null
+				&& SaveUploadPic.getArrBitmapPath().get(TITLE_FLAG + "").size() > 0) {
+			arrBitmapPath = SaveUploadPic.getArrBitmapPath().get(TITLE_FLAG + "");
 			arrPicName = SaveUploadPic.getArrPicName().get(TITLE_FLAG + "");
 			for (int i = 0; i < arrBitmapPath.size(); i++) {
 				String path = arrBitmapPath.get(i);
@@ -348,7 +348,7 @@ public class ActivityUpLoanPic extends BaseActivity {
 			arrPicName.add(picName);
 			adapter = new AddPicAdapter(ActivityUpLoanPic.this, arrBitmap);
 			GvAddPic.setAdapter(adapter);
-			SaveUploadPic.getArrMapName().put(TITLE_FLAG + "", arrBitmapPath);
+			SaveUploadPic.getArrBitmapPath().put(TITLE_FLAG + "", arrBitmapPath);
 			SaveUploadPic.getArrPicName().put(TITLE_FLAG + "", arrPicName);
 			dialog.dismiss();
 			Toast.makeText(ActivityUpLoanPic.this, "上传成功!", Toast.LENGTH_LONG).show();

@@ -300,7 +300,7 @@ public class TabHostActivity extends BaseActivity {
 				mTabHost.setCurrentTab(0);
 			} else {
 				/** 清除缓存的图片名称,防止再有其他的数据堆积在里面 */ 
-				SaveUploadPic.arrMapName = null; 
+				SaveUploadPic.arrBitmapPath = null; 
 				exit();
 			}
 		} else {
