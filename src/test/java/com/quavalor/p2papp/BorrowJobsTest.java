@@ -291,8 +291,6 @@ public class BorrowJobsTest extends AppTestBase {
 		}
 	}
 
-	/** Whether a pull-to-refresh view still shows a refresh running (its header or footer row). */
-
 	/** Forgets the pictures kept in memory, as a successful application does. */
 	@After
 	public void forgetPictures() {

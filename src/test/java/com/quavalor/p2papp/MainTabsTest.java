@@ -86,8 +86,6 @@ public class MainTabsTest extends AppTestBase {
 		assertEquals(1, loans.getCurrentItem());
 	}
 
-	/** Whether the pull-to-refresh view still shows its pull or refresh label. */
-
 	@Test
 	public void productsPullEndsWhenTheListFails() {
 		TabHostActivity tabs = openTab(1);

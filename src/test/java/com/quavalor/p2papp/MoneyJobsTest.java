@@ -107,8 +107,6 @@ public class MoneyJobsTest extends AppTestBase {
 		deliverResult(caller, web);
 	}
 
-	/** Whether a pull-to-refresh view still shows its refreshing row above or below the list. */
-
 	private static String hint() {
 		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 	}
