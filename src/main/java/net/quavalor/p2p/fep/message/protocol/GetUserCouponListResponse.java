@@ -23,10 +23,14 @@ public class GetUserCouponListResponse extends ResponseSupport {
 	}
 	
 	//可用优惠券
+	/**
+	 * Has the same fields as ElementCouponAllList, plus useCoupon for marking the coupon
+	 * chosen in the app.
+	 */
 	public static class ElementCouponList{
 		/**
-		 * Has the same fields as ElementCouponAllList, plus useCoupon for marking the coupon
-		 * chosen in the app.
+		 * Spelled copuponid here and in its getter and setter; a rename must change all three
+		 * together.
 		 */
 		private String copuponid;
 
@@ -74,10 +78,6 @@ public class GetUserCouponListResponse extends ResponseSupport {
 			return copuponid;
 		}
 
-		/**
-		 * Spelled copuponid here and in its getter and setter; a rename must change all three
-		 * together.
-		 */
 		public void setCopuponid(String copuponid) {
 			this.copuponid = copuponid;
 		}
