@@ -21,8 +21,8 @@ public class GetUserAllCouponListResponse extends ResponseSupport {
 	/**
 	 * Stores the given list reference as is; later changes to that list show up here.
 	 */
-	public void setCouponAllList(List<ElementCouponAllList> couponList) {
-		this.couponAllList = couponList;
+	public void setCouponAllList(List<ElementCouponAllList> couponAllList) {
+		this.couponAllList = couponAllList;
 	}
 	
 	/**
