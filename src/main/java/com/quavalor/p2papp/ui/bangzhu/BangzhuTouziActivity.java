@@ -129,13 +129,13 @@ public class BangzhuTouziActivity extends BaseActivity {
 
 					@Override
 					public void onFailure(ResponseResult response) {
-						Toast.makeText(BangzhuTouziActivity.this, "获取数据失败！", 0).show();
+						Toast.makeText(BangzhuTouziActivity.this, "获取数据失败！", Toast.LENGTH_SHORT).show();
 
 					}
 
 					@Override
 					public void failure() {
-						Toast.makeText(BangzhuTouziActivity.this, "获取数据失败！", 0).show();
+						Toast.makeText(BangzhuTouziActivity.this, "获取数据失败！", Toast.LENGTH_SHORT).show();
 					}
 				});
 

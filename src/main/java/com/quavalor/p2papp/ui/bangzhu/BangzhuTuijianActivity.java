@@ -130,13 +130,13 @@ public class BangzhuTuijianActivity extends BaseActivity {
 
 					@Override
 					public void onFailure(ResponseResult response) {
-						Toast.makeText(BangzhuTuijianActivity.this, "获取数据失败！", 0).show();
+						Toast.makeText(BangzhuTuijianActivity.this, "获取数据失败！", Toast.LENGTH_SHORT).show();
 
 					}
 
 					@Override
 					public void failure() {
-						Toast.makeText(BangzhuTuijianActivity.this, "获取数据失败！", 0).show();
+						Toast.makeText(BangzhuTuijianActivity.this, "获取数据失败！", Toast.LENGTH_SHORT).show();
 					}
 				});
 

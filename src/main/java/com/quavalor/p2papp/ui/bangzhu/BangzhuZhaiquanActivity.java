@@ -129,13 +129,13 @@ public class BangzhuZhaiquanActivity extends BaseActivity {
 
 					@Override
 					public void onFailure(ResponseResult response) {
-						Toast.makeText(BangzhuZhaiquanActivity.this, "获取数据失败！", 0).show();
+						Toast.makeText(BangzhuZhaiquanActivity.this, "获取数据失败！", Toast.LENGTH_SHORT).show();
 
 					}
 
 					@Override
 					public void failure() {
-						Toast.makeText(BangzhuZhaiquanActivity.this, "获取数据失败！", 0).show();
+						Toast.makeText(BangzhuZhaiquanActivity.this, "获取数据失败！", Toast.LENGTH_SHORT).show();
 					}
 				});
 

@@ -129,13 +129,13 @@ public class BangzhuZhanghuActivity extends BaseActivity {
 
 					@Override
 					public void onFailure(ResponseResult response) {
-						Toast.makeText(BangzhuZhanghuActivity.this, "获取数据失败！", 0).show();
+						Toast.makeText(BangzhuZhanghuActivity.this, "获取数据失败！", Toast.LENGTH_SHORT).show();
 
 					}
 
 					@Override
 					public void failure() {
-						Toast.makeText(BangzhuZhanghuActivity.this, "获取数据失败！", 0).show();
+						Toast.makeText(BangzhuZhanghuActivity.this, "获取数据失败！", Toast.LENGTH_SHORT).show();
 					}
 				});
 

@@ -130,13 +130,13 @@ public class BangzhuZhuceActivity extends BaseActivity {
 
 					@Override
 					public void onFailure(ResponseResult response) {
-						Toast.makeText(BangzhuZhuceActivity.this, "获取数据失败！", 0).show();
+						Toast.makeText(BangzhuZhuceActivity.this, "获取数据失败！", Toast.LENGTH_SHORT).show();
 
 					}
 
 					@Override
 					public void failure() {
-						Toast.makeText(BangzhuZhuceActivity.this, "获取数据失败！", 0).show();
+						Toast.makeText(BangzhuZhuceActivity.this, "获取数据失败！", Toast.LENGTH_SHORT).show();
 					}
 				});
 
