@@ -50,13 +50,13 @@ public class BangzhuJiekuanActivity extends BaseActivity{
 	/**
 	 * 将map转为list
 	 */
-	protected List<MyData> initData(List<HashMap<String, String>> listMap2) {
+	protected List<MyData> initData(List<HashMap<String, String>> listMap) {
 
 		// Builds one MyData per map in the same order, so row positions match the response.
 		List<MyData> listData = new ArrayList<MyData>();
-		for (int i = 0; i < listMap2.size(); i++) {
+		for (int i = 0; i < listMap.size(); i++) {
 			MyData data = new MyData();
-			data.setMap(listMap2.get(i));
+			data.setMap(listMap.get(i));
 			listData.add(data);
 		}
 
