@@ -55,22 +55,22 @@ public class HelpListViewAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		   
 			View help = View.inflate(this.context, R.layout.help_listview_item, null);
-			TextView textView = (TextView)help.findViewById(R.id.help_title);
-			TextView textView1 = (TextView)help.findViewById(R.id.help_info);
-			textView.setText((CharSequence)list.get(position).getMap().get("info_title"));
-			textView1.setText((CharSequence)list.get(position).getMap().get("info_content"));
+			TextView titleView = (TextView)help.findViewById(R.id.help_title);
+			TextView contentView = (TextView)help.findViewById(R.id.help_info);
+			titleView.setText(list.get(position).getMap().get("info_title"));
+			contentView.setText(list.get(position).getMap().get("info_content"));
 			 
 			MyData myData = list.get(position);
-			boolean b = myData.isExpand();
+			boolean expand = myData.isExpand();
 			
 			// Visibility is recomputed from the item's flag each time a row is inflated. The
 			// expanded state lives in MyData, not in the view.
-			if(b){
+			if(expand){
 				 
-				textView1.setVisibility(help.VISIBLE);
+				contentView.setVisibility(help.VISIBLE);
 			}else{
 				 
-				textView1.setVisibility(help.GONE);
+				contentView.setVisibility(help.GONE);
 			}
 				
 			return help;
