@@ -45,14 +45,14 @@ public class LicaiquanListAdapter extends BaseAdapter {
 	 */
 	public String convert(long mill){
 		Date date = new Date(mill);
-		String strs = "";
+		String text = "";
 		try{
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd");
-			strs = sdf.format(date);
+			text = sdf.format(date);
 		}catch(Exception e){
 			e.printStackTrace();
 		}
-		return strs;
+		return text;
 	}
 	
 	@Override
@@ -75,9 +75,9 @@ public class LicaiquanListAdapter extends BaseAdapter {
 		ViewHolder holder = new ViewHolder();
 		if(convertView == null){
 			convertView = View.inflate(context, R.layout.item_licaiquan_listview_first, null);
-			holder.tv1 = (TextView) convertView.findViewById(R.id.licaiquan_tv1);
-			holder.tv2 = (TextView) convertView.findViewById(R.id.licaiquan_tv2);
-			holder.tv3 = (TextView) convertView.findViewById(R.id.licaiquan_tv3);
+			holder.tv_title = (TextView) convertView.findViewById(R.id.licaiquan_tv1);
+			holder.tv_type = (TextView) convertView.findViewById(R.id.licaiquan_tv2);
+			holder.tv_time = (TextView) convertView.findViewById(R.id.licaiquan_tv3);
 			holder.iv_right = (ImageView) convertView.findViewById(R.id.item_licaiquan_iv_right);
 			holder.iv_top = (ImageView) convertView.findViewById(R.id.item_licaiquan_iv);
 			convertView.setTag(holder);
@@ -94,15 +94,15 @@ public class LicaiquanListAdapter extends BaseAdapter {
 			holder.iv_top.setVisibility(View.GONE);
 		}
 		if(list != null){
-			holder.tv1.setText(list.get(position).get("title"));
-			holder.tv2.setText(list.get(position).get("newsType"));
-			String str = "";
+			holder.tv_title.setText(list.get(position).get("title"));
+			holder.tv_type.setText(list.get(position).get("newsType"));
+			String time = "";
 			if(list.get(position).containsKey("createTime")){
 				// createTime must be a decimal millisecond string, or parseLong throws. When the
 				// key is absent, the date text is empty.
-				str = convert(Long.parseLong(list.get(position).get("createTime")));
+				time = convert(Long.parseLong(list.get(position).get("createTime")));
 			}
-			holder.tv3.setText(str);
+			holder.tv_time.setText(time);
 			bitmapUtils = new BitmapUtils(context);
 			if(position == 0){
 				String bpic = list.get(position).get("bpicUrl");
@@ -128,9 +128,9 @@ public class LicaiquanListAdapter extends BaseAdapter {
 	}
 	
 	class ViewHolder{
-		private TextView tv1;
-		private TextView tv2;
-		private TextView tv3;
+		private TextView tv_title;
+		private TextView tv_type;
+		private TextView tv_time;
 		private ImageView iv_right;
 		private ImageView iv_top;
 	}
