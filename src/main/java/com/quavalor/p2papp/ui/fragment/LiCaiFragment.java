@@ -70,9 +70,8 @@ public class LiCaiFragment extends BaseFragment implements View.OnClickListener 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		LogUtils.d(TAG, "onCreateView  ");
-		View rootView = inflater.inflate(R.layout.fragment_licai, container,
+		return inflater.inflate(R.layout.fragment_licai, container,
 				false);
-		return rootView;
 	}
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
