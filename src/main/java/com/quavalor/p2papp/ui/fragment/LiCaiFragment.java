@@ -29,8 +29,8 @@ import net.quavalor.p2p.fep.message.protocol.SearchCompanyMsgRequest;
 import net.quavalor.p2p.fep.message.protocol.SearchLicaiquanLCknowRequest;
 
 /**
- * Two news lists share one PullToRefreshListView: flag false shows the "notice" list (adapterLeft)
- * and flag true shows the "medias" list (adapterRight).
+ * Two news lists share one PullToRefreshListView: rightTabShown false shows the "notice" list (adapterLeft)
+ * and rightTabShown true shows the "medias" list (adapterRight).
  */
 public class LiCaiFragment extends BaseFragment implements View.OnClickListener ,PullToRefreshBase.OnRefreshListener2<ListView>,AdapterView.OnItemClickListener{
 	private final String TAG = LiCaiFragment.class.getSimpleName();
@@ -48,7 +48,7 @@ public class LiCaiFragment extends BaseFragment implements View.OnClickListener 
 	private List<HashMap<String, String>> listLeft;
 	private List<HashMap<String, String>> listRight;
 	
-	private boolean flag = false;
+	private boolean rightTabShown = false;
 	
 	private int pageSize=12;
 	private int pageNo = 1;
@@ -62,7 +62,7 @@ public class LiCaiFragment extends BaseFragment implements View.OnClickListener 
 	public void onCreate(Bundle savedInstanceState) {
 		LogUtils.d(TAG, "onCreate:"+savedInstanceState);
 		super.onCreate(savedInstanceState);
-		// Retained across configuration changes, so flag and the grown pageSize survive.
+		// Retained across configuration changes, so rightTabShown and the grown pageSize survive.
 		setRetainInstance(true);
 	}
 	
@@ -86,7 +86,7 @@ public class LiCaiFragment extends BaseFragment implements View.OnClickListener 
 		
 		// Only the tab named by a retained flag is loaded. adapterRight must exist before the flag
 		// check below attaches it.
-		if(!flag){
+		if(!rightTabShown){
 			startRequestLeft(pageSize);
 		}
 
@@ -94,7 +94,7 @@ public class LiCaiFragment extends BaseFragment implements View.OnClickListener 
 		adapterRight = new LicaiquanListAdapter(mContext);
 			
 		
-		if(flag){
+		if(rightTabShown){
 			btn_right.setTextColor(Color.parseColor("#FFFFFF"));
 			btn_left.setTextColor(Color.parseColor("#FF0000"));
 			btn_left.setBackgroundResource(R.drawable.xxka_03);
@@ -123,10 +123,10 @@ public class LiCaiFragment extends BaseFragment implements View.OnClickListener 
 	}
 	
 	private void initData() {
-		if(!flag){
+		if(!rightTabShown){
 			adapterLeft.notifyDataSetChanged();
 		}
-		if(flag){
+		if(rightTabShown){
 			adapterRight.notifyDataSetChanged();
 		}
 	}
@@ -149,7 +149,7 @@ public class LiCaiFragment extends BaseFragment implements View.OnClickListener 
 			btn_left.setBackgroundResource(R.drawable.xxka_04_1);
 			btn_right.setBackgroundResource(R.drawable.xxka_03_1);
 			listView.setAdapter(adapterLeft);
-			flag = false;
+			rightTabShown = false;
 			// Every tab tap reloads that tab with the loading dialog, even if it is already
 			// selected.
 			startRequestLeft(pageSize);
@@ -162,7 +162,7 @@ public class LiCaiFragment extends BaseFragment implements View.OnClickListener 
 			btn_left.setBackgroundResource(R.drawable.xxka_03);
 			btn_right.setBackgroundResource(R.drawable.xxka_04);
 			listView.setAdapter(adapterRight);
-			flag = true;
+			rightTabShown = true;
 			startRequestRight(pageSize);
 		}
 			break;
@@ -269,13 +269,13 @@ public class LiCaiFragment extends BaseFragment implements View.OnClickListener 
 			long id) {
 		Intent intent = new Intent(getActivity(), LicaiquanDetailActivity.class);
 		Bundle bundle = new Bundle();
-		if(!flag){
+		if(!rightTabShown){
 			// position-1 skips the pull-to-refresh header row. The left list keys its id by
 			// "newsid" and the right list by "id".
 			bundle.putString("id", listLeft.get(position-1).get("newsid"));
 			bundle.putString("belong_type","notice");
 		}
-		if(flag){
+		if(rightTabShown){
 			bundle.putString("id", listRight.get(position-1).get("id"));
 			bundle.putString("belong_type","medias");
 		}
@@ -285,23 +285,23 @@ public class LiCaiFragment extends BaseFragment implements View.OnClickListener 
 
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-		if(!flag){
+		if(!rightTabShown){
 			startRequestLeft(pageSize);
 		}
-		if(flag){
+		if(rightTabShown){
 			startRequestRight(pageSize);
 		}
 	}
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-		if(!flag){
+		if(!rightTabShown){
 			// pageSize is shared by both tabs, so growing it on one tab (12 to 17) also enlarges
 			// the next load of the other.
 			pageSize+=5;
 			startRequestLeft(pageSize);
 		}
-		if(flag){
+		if(rightTabShown){
 			pageSize+=5;
 			startRequestRight(pageSize);
 		}
