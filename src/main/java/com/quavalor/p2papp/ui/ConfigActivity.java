@@ -268,13 +268,13 @@ public class ConfigActivity extends BaseActivity implements View.OnClickListener
 		ll_safeset_loginpwd.setOnClickListener(this);
 		tv_ishas_register.setOnClickListener(this);
 		tv_set_gesture.setOnClickListener(this);
-		final String str = CommonUtil.getValue("webphone");
-		tv_tele.setText(str);
+		final String webPhone = CommonUtil.getValue("webphone");
+		tv_tele.setText(webPhone);
 		tv_tele.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				Dialog dialog = new CallDialog(mContext, R.style.MyDialog, str);
+				Dialog dialog = new CallDialog(mContext, R.style.MyDialog, webPhone);
 				Window dialogWindow = dialog.getWindow();
 				WindowManager.LayoutParams lp = dialogWindow.getAttributes();
 				dialogWindow.setGravity(Gravity.CENTER);
@@ -290,8 +290,7 @@ public class ConfigActivity extends BaseActivity implements View.OnClickListener
 	private void startRequestUpdate() {
 		DialogUtil.showLoading(mContext);
 		CheckUpdateRequest mCheckUpdateRequest = new CheckUpdateRequest();
-		String vision = getVersion();
-		mCheckUpdateRequest.setVersion(vision);
+		mCheckUpdateRequest.setVersion(getVersion());
 		mCheckUpdateRequest.setDevicetype("android");
 		getDeviceHeightAndWidth();
 		mCheckUpdateRequest.setDeviceheight(String.valueOf(height));
