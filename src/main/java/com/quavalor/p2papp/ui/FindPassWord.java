@@ -125,10 +125,10 @@ public class FindPassWord extends BaseActivity {
             public void onSuccess(ResponseResult response) {
                 DialogUtil.dismisLoading();
                 if (response.statusCode == 0) {
-                    String string = response.responseMap.get("statusMessage");
+                    String statusMessage = response.responseMap.get("statusMessage");
                     Intent intent = new Intent(FindPassWord.this, FindPassWordCertifyActivity.class);
                     intent.putExtra("tel_num", tel_num);
-                    intent.putExtra("vfcode", string);
+                    intent.putExtra("vfcode", statusMessage);
                     startActivity(intent);
                 }
             }

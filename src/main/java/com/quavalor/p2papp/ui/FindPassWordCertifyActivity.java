@@ -39,7 +39,7 @@ public class FindPassWordCertifyActivity extends BaseActivity {
 	/** 新密码 */
 	private EditText et_pwd;
 	/** 密码确认 */
-	private EditText et_pwd_config;
+	private EditText et_pwd_confirm;
 	/** 重获验证 */
 	private TextView bt_resend;
 	/** 下一步 */
@@ -95,7 +95,7 @@ public class FindPassWordCertifyActivity extends BaseActivity {
 		find1_cha1 = (ImageView) findViewById(R.id.find1_cha1);
 		find1_cha2 = (ImageView) findViewById(R.id.find1_cha2);
 		find1_cha3 = (ImageView) findViewById(R.id.find1_cha3);
-		et_pwd_config = (EditText) findViewById(R.id.edit_newpass_repeat);
+		et_pwd_confirm = (EditText) findViewById(R.id.edit_newpass_repeat);
 		startCountBack();
 
 	}
@@ -196,7 +196,7 @@ public class FindPassWordCertifyActivity extends BaseActivity {
 			}
 		});
 
-		et_pwd_config.addTextChangedListener(new TextWatcher() {
+		et_pwd_confirm.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 			}
@@ -226,7 +226,7 @@ public class FindPassWordCertifyActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				et_pwd_config.setText("");
+				et_pwd_confirm.setText("");
 			}
 		});
 		bt_next.setOnClickListener(new View.OnClickListener() {
@@ -237,12 +237,12 @@ public class FindPassWordCertifyActivity extends BaseActivity {
 				if (StringUtils.isBlank(et_certify_code.getText().toString())) {
 					Toast.makeText(FindPassWordCertifyActivity.this, "验证码不能为空", Toast.LENGTH_SHORT).show();
 				} else if (StringUtils.isBlank(et_pwd.getText().toString())
-						|| StringUtils.isBlank(et_pwd_config.getText().toString())
+						|| StringUtils.isBlank(et_pwd_confirm.getText().toString())
 						|| StringUtil.hasTeshuString(et_pwd.getText().toString())) {
 					// The same toast is also shown when StringUtil.hasTeshuString reports true for
 					// the new password.
 					Toast.makeText(FindPassWordCertifyActivity.this, "输入不能为空", Toast.LENGTH_SHORT).show();
-				} else if (!et_pwd.getText().toString().equals(et_pwd_config.getText().toString())) {
+				} else if (!et_pwd.getText().toString().equals(et_pwd_confirm.getText().toString())) {
 					Toast.makeText(FindPassWordCertifyActivity.this, "新密码和确认密码必须一致", Toast.LENGTH_SHORT).show();
 				} else {
 					startRequest();
