@@ -74,9 +74,9 @@ public class RegisterActivity2 extends BaseActivity implements  OnClickListener{
     private ImageView re2_ivcha3;
     
     private String type = "1";
-    private boolean isYell=false;
+    private boolean isPasswordShown=false;
     private boolean isShowZhuYou=true;
-    private boolean isChecked=true;//true：协议尚未勾选
+    private boolean isUnchecked=true;//true：协议尚未勾选
     private String phone;//手机号
     private boolean flag_code;
     private boolean flag_pwd;
@@ -125,7 +125,7 @@ public class RegisterActivity2 extends BaseActivity implements  OnClickListener{
                                                  if (s.length()>0) {
                                                      re2_ivcha1.setVisibility(View.VISIBLE);
                                                      flag_code= true;
-                                                     if (flag_pwd && !isChecked) {
+                                                     if (flag_pwd && !isUnchecked) {
                                                          btn_register.setBackgroundResource(R.drawable.btn_bottom_selector);
                                                          btn_register.setClickable(true);
                                                          btn_register.setOnClickListener(new OnClickListener() {
@@ -201,7 +201,7 @@ public class RegisterActivity2 extends BaseActivity implements  OnClickListener{
                                                    if (s.length()>0) {
                                                        re2_ivcha2.setVisibility(View.VISIBLE);
                                                        flag_pwd=true;
-                                                       if (flag_code && !isChecked) {
+                                                       if (flag_code && !isUnchecked) {
                                                            btn_register.setBackgroundResource(R.drawable.btn_bottom_selector);
                                                            btn_register.setClickable(true);
                                                            btn_register.setOnClickListener(new OnClickListener() {
@@ -327,7 +327,7 @@ public class RegisterActivity2 extends BaseActivity implements  OnClickListener{
 			
 			@Override
 			public void onClick(View v) {
-				if(isChecked){
+				if(isUnchecked){
 					iv_checkbox.setBackgroundResource(R.drawable.checkbox_yes);
 					btn_register.setClickable(true);
 					btn_register.setOnClickListener(new OnClickListener() {
@@ -346,11 +346,11 @@ public class RegisterActivity2 extends BaseActivity implements  OnClickListener{
                         }
 					}
 				});
-					isChecked=false;
+					isUnchecked=false;
 				}else{
 					iv_checkbox.setBackgroundResource(R.drawable.checkbox_no);
 					btn_register.setClickable(false);
-					isChecked=true;
+					isUnchecked=true;
 				}
 			}
 		});
@@ -358,14 +358,14 @@ public class RegisterActivity2 extends BaseActivity implements  OnClickListener{
 			
 			@Override
 			public void onClick(View v) {
-				if(!isYell){
+				if(!isPasswordShown){
 					iv_yan.setBackgroundResource(R.drawable.yan_open);
 					et_password.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-					isYell=true;
+					isPasswordShown=true;
 				}else{
 					iv_yan.setBackgroundResource(R.drawable.yan_close);
 					et_password.setTransformationMethod(PasswordTransformationMethod.getInstance());
-					isYell=false;
+					isPasswordShown=false;
 				}
 			}
 		});
@@ -387,9 +387,9 @@ public class RegisterActivity2 extends BaseActivity implements  OnClickListener{
         //显示进度条
         DialogUtil.showLoading(this);
 
-        CheckRegisterRequest registerRequest = new CheckRegisterRequest();
+        CheckRegisterRequest checkRegisterRequest = new CheckRegisterRequest();
         final RequestManagerZK zk = new RequestManagerZK();
-        zk.startHttpRequest(this, registerRequest,
+        zk.startHttpRequest(this, checkRegisterRequest,
                 new IResponseCallBack() {
                     private RegisterRequest mRegisterRequest;
 
@@ -595,11 +595,11 @@ public class RegisterActivity2 extends BaseActivity implements  OnClickListener{
 	 * @param model
 	 */
 	private void startHttpAccount(String sessionId, final UserP2P model) {
-		GetMyAccountRequest rmr = new GetMyAccountRequest();
-		rmr.setSessionId(sessionId);
+		GetMyAccountRequest accountRequest = new GetMyAccountRequest();
+		accountRequest.setSessionId(sessionId);
 		final RequestManagerZK rm = new RequestManagerZK();
 		rm.startHttpRequest(this,
-				rmr, new IResponseCallBack() {
+				accountRequest, new IResponseCallBack() {
 
 					@Override
 					public void onSuccess(ResponseResult response) {
@@ -616,9 +616,9 @@ public class RegisterActivity2 extends BaseActivity implements  OnClickListener{
 						model.setIsrealname(map.get("isrealname"));
 						//记录用户信息
 						SharedPreferences sp=getContext().getSharedPreferences("sp", MODE_PRIVATE);
-						SharedPreferences.Editor setting=sp.edit();
-						setting.putString("isrealname", map.get("isrealname"));
-						setting.commit();
+						SharedPreferences.Editor editor=sp.edit();
+						editor.putString("isrealname", map.get("isrealname"));
+						editor.commit();
 						
 						model.setPayaccountstat(map.get("payaccountstat"));
 						model.setPhonenumber(map.get("phonenumber"));
