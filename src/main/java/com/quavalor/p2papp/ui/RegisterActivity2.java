@@ -566,7 +566,7 @@ public class RegisterActivity2 extends BaseActivity implements  OnClickListener{
 						model.setSessionId(response.sessionId);
 						startHttpAccount(response.sessionId, model);
 
-						SharedPreferences saved_login = getSharedPreferences("saved_login", 0);
+						SharedPreferences saved_login = getSharedPreferences("saved_login", MODE_PRIVATE);
 						final SharedPreferences.Editor editor = saved_login.edit();
 						editor.putString("name", mRegisterRequest.getLoginname());
 						editor.commit();
@@ -640,15 +640,15 @@ public class RegisterActivity2 extends BaseActivity implements  OnClickListener{
 
 						//跳转注册成功界面
 						Intent intent=new Intent();
-						SharedPreferences saved_PWD = getSharedPreferences("saved_PWD", 0);
+						SharedPreferences saved_PWD = getSharedPreferences("saved_PWD", MODE_PRIVATE);
 						saved_PWD.edit().putBoolean("registorLogin", true).commit();
 						intent.putExtra("registorLogin","registorLogin");
 						intent.setClass(RegisterActivity2.this, RegisterSuccessActivity.class);
 						intent.putExtra("loginUserInfo", model.getLoginname() + "," + model.getLoginPwd());
-						getSharedPreferences("saved_PWD", 0).edit().putInt("LoginCount", 0).commit();
-						getSharedPreferences("GUE_PWD", 0).edit().putBoolean("IS_SET_FIRST", false).commit();
-						getSharedPreferences("GUE_PWD", 0).edit().putBoolean("SECOND_ERROR", false).commit();
-						getSharedPreferences("saved_PWD", 0).edit().putBoolean("hasLogin", false).commit();
+						getSharedPreferences("saved_PWD", MODE_PRIVATE).edit().putInt("LoginCount", 0).commit();
+						getSharedPreferences("GUE_PWD", MODE_PRIVATE).edit().putBoolean("IS_SET_FIRST", false).commit();
+						getSharedPreferences("GUE_PWD", MODE_PRIVATE).edit().putBoolean("SECOND_ERROR", false).commit();
+						getSharedPreferences("saved_PWD", MODE_PRIVATE).edit().putBoolean("hasLogin", false).commit();
 						DialogUtil.dismisLoading();
 						startActivityForResult(intent,1001);
 						finish();

@@ -72,7 +72,7 @@ public class TabHostActivity extends BaseActivity {
 	
 	private boolean isExit = false;
 	/**
-	 * Opened with mode 0 (MODE_PRIVATE) in each onCreate branch before it is used.
+	 * Opened with MODE_PRIVATE in each onCreate branch before it is used.
 	 */
 	private SharedPreferences saved_PWD;
 	
@@ -91,7 +91,7 @@ public class TabHostActivity extends BaseActivity {
 		if (getIntent().getExtras() != null
 				&& getIntent().getExtras().getBoolean("isregister")) {
 
-			saved_PWD = getSharedPreferences("saved_PWD", 0);
+			saved_PWD = getSharedPreferences("saved_PWD", MODE_PRIVATE);
 			setContentView(R.layout.aty_tabhost);
 			parentIntent();
 			initView();
@@ -116,7 +116,7 @@ public class TabHostActivity extends BaseActivity {
 			// Both name and password are needed for the user to count as logged in.
 			if (loginName != null && loginPwd != null) {
 				ZKBCApplication.getInstance().setLogin(true);
-				saved_PWD = getSharedPreferences("saved_PWD", 0);
+				saved_PWD = getSharedPreferences("saved_PWD", MODE_PRIVATE);
 				// The gesture screen opens only when all four flags agree. Otherwise the tabs are
 				// built directly and no layout is set in this activity.
 				if (!saved_PWD.getBoolean("hasJumpGestureLogin", false)// 没有跳到过手势页面
@@ -146,7 +146,7 @@ public class TabHostActivity extends BaseActivity {
 				}
 
 			} else {
-				saved_PWD = getSharedPreferences("saved_PWD", 0);
+				saved_PWD = getSharedPreferences("saved_PWD", MODE_PRIVATE);
 				setContentView(R.layout.aty_tabhost);
 				parentIntent();
 				initView();

@@ -407,8 +407,8 @@ public class PersonFragment extends BaseFragment implements OnRefreshListener<Gr
 					startActivity(intent);
 				}
 			});
-			if(!getContext().getSharedPreferences("saved_PWD", 0).getBoolean("shoushitip", false)&&!getContext().getSharedPreferences("saved_PWD", 0).getBoolean("hasShoushi", false)){
-				getContext().getSharedPreferences("saved_PWD", 0).edit().putBoolean("shoushitip", true).commit();
+			if(!getContext().getSharedPreferences("saved_PWD", Context.MODE_PRIVATE).getBoolean("shoushitip", false)&&!getContext().getSharedPreferences("saved_PWD", Context.MODE_PRIVATE).getBoolean("hasShoushi", false)){
+				getContext().getSharedPreferences("saved_PWD", Context.MODE_PRIVATE).edit().putBoolean("shoushitip", true).commit();
 			   showDialog();
 			}
 			user_name.setText("用户名："
