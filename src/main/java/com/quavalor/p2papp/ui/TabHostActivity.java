@@ -93,7 +93,7 @@ public class TabHostActivity extends BaseActivity {
 
 			saved_PWD = getSharedPreferences("saved_PWD", MODE_PRIVATE);
 			setContentView(R.layout.aty_tabhost);
-			parentIntent();
+			initTabItems();
 			initView();
 			setCurrentTab(3);
 
@@ -135,7 +135,7 @@ public class TabHostActivity extends BaseActivity {
 					startActivity(intent);
 				} else {
 					setContentView(R.layout.aty_tabhost);
-					parentIntent();
+					initTabItems();
 					initView();
 					saved_PWD.edit().putBoolean("hasJumpGestureLogin", false)
 							.commit();
@@ -148,7 +148,7 @@ public class TabHostActivity extends BaseActivity {
 			} else {
 				saved_PWD = getSharedPreferences("saved_PWD", MODE_PRIVATE);
 				setContentView(R.layout.aty_tabhost);
-				parentIntent();
+				initTabItems();
 				initView();
 				// No credentials: start on the home tab.
 				setCurrentTab(0);
@@ -159,7 +159,7 @@ public class TabHostActivity extends BaseActivity {
 		// The onEvent methods below receive nothing until this call.
 		EventBus.getDefault().register(this);
 		// The "from" values are distinct strings, so at most one branch runs. Index 3 is the
-		// account tab and 0 the home tab, following the order in parentIntent. "config" also
+		// account tab and 0 the home tab, following the order in initTabItems. "config" also
 		// clears loginName and loginPwd on this instance.
 		if (getIntent().getExtras() != null) {
 			if ("config".equals(getIntent().getExtras().getString("from"))) {
@@ -193,7 +193,7 @@ public class TabHostActivity extends BaseActivity {
 	 * initView builds tabs from items, so this must run first. Roles 0 and 1 give the same five
 	 * tabs in the same order. Any other role leaves items empty, and no tabs are added.
 	 */
-	private void parentIntent() {
+	private void initTabItems() {
 		if (ZKBCApplication.getInstance().isHasLogin()) {
 			// Assumes getP2pUser() is non-null whenever isHasLogin() is true.
 			type = ZKBCApplication.getInstance().getP2pUser().getRoles();
@@ -232,15 +232,15 @@ public class TabHostActivity extends BaseActivity {
 		mTabHost.setup(this, getSupportFragmentManager(), R.id.realtabcontent);
 		TabWidget widget = mTabHost.getTabWidget();
 
-		// temp counts tabs added so far, so getChildAt(temp) is the indicator just created. The
+		// tabIndex counts tabs added so far, so getChildAt(tabIndex) is the indicator just created. The
 		// background can only be set after addTab.
-		int temp = 0;
+		int tabIndex = 0;
 		for (TabHostItemModel item : items) {
 			TabHost.TabSpec tabSpec = mTabHost.newTabSpec(item.getText()).setIndicator(
 					getTabItemView(item));
 			mTabHost.addTab(tabSpec, item.getFragment(), null);
-			widget.getChildAt(temp).setBackgroundResource(R.color.white);// 设置背景
-			temp++;
+			widget.getChildAt(tabIndex).setBackgroundResource(R.color.white);// 设置背景
+			tabIndex++;
 		}
 		
 		/** 测量获取tabHost的高度 */ 
@@ -289,12 +289,12 @@ public class TabHostActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean flag = false;
+		boolean result = false;
 
 		// 监听重写返回键,如果是产品列表,返回到首页,如果是首页,则返回到手机屏幕
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 
-			// Any tab other than 1 goes to the exit path. flag stays false for the back key.
+			// Any tab other than 1 goes to the exit path. result stays false for the back key.
 			if (mTabHost.getCurrentTab() == 1) {
 				mTabHost.setVisibility(View.VISIBLE);
 				mTabHost.setCurrentTab(0);
@@ -304,9 +304,9 @@ public class TabHostActivity extends BaseActivity {
 				exit();
 			}
 		} else {
-			flag = super.onKeyDown(keyCode, event);
+			result = super.onKeyDown(keyCode, event);
 		}
-		return flag;
+		return result;
 
 	}
 
