@@ -84,7 +84,7 @@ public class PersonFragment extends BaseFragment implements OnRefreshListener<Gr
 	private ImageView img_left, person_top_image;
 	private RelativeLayout ll_yesno_open;
 	private Dialog dialog;
-	private PullToRefreshGridView myGrideView;
+	private PullToRefreshGridView myGridView;
 	private boolean flag_userName ,flag_pass;
 	private ImageView person_config;
 	private LinearLayout tv_topup,tv_tixian,between;
@@ -145,12 +145,12 @@ public class PersonFragment extends BaseFragment implements OnRefreshListener<Gr
 			login_layout.setVisibility(View.VISIBLE);
 			person_success.setVisibility(View.GONE);
 		}
-		myGrideView.setMode(Mode.BOTH);
-		myGrideView.setOnRefreshListener(this);
+		myGridView.setMode(Mode.BOTH);
+		myGridView.setOnRefreshListener(this);
 
-		myGrideView.getLoadingLayoutProxy(true, false).setPullLabel("下拉刷新...");
-		myGrideView.getLoadingLayoutProxy(true, false).setReleaseLabel("释放刷新...");
-		myGrideView.getLoadingLayoutProxy(true, false).setRefreshingLabel("正在刷新...");
+		myGridView.getLoadingLayoutProxy(true, false).setPullLabel("下拉刷新...");
+		myGridView.getLoadingLayoutProxy(true, false).setReleaseLabel("释放刷新...");
+		myGridView.getLoadingLayoutProxy(true, false).setRefreshingLabel("正在刷新...");
 		
 	}
 	// 初始化组件
@@ -179,12 +179,12 @@ public class PersonFragment extends BaseFragment implements OnRefreshListener<Gr
 		
 		
 		
-		myGrideView = (PullToRefreshGridView) view.findViewById(R.id.mygridview);
+		myGridView = (PullToRefreshGridView) view.findViewById(R.id.mygridview);
 		
 		GridViewAdapter adapter = new GridViewAdapter(images, getContext(),upHeight);
 		
-		myGrideView.setAdapter(adapter);
-		myGrideView.setOnItemClickListener(new OnItemClickListener() {
+		myGridView.setAdapter(adapter);
+		myGridView.setOnItemClickListener(new OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
@@ -298,7 +298,7 @@ public class PersonFragment extends BaseFragment implements OnRefreshListener<Gr
 						
 						btn_login.setBackgroundResource(R.drawable.btn_bottom_selector);
 						btn_login.setClickable(true);
-						btn_login();
+						setLoginListener();
 					}
 				}
 			}
@@ -328,7 +328,7 @@ public class PersonFragment extends BaseFragment implements OnRefreshListener<Gr
 					if(flag_pass&&flag_userName){						
 						btn_login.setBackgroundResource(R.drawable.btn_bottom_selector);
 						btn_login.setClickable(true);
-						btn_login();
+						setLoginListener();
 					}
 				}
 			}
@@ -383,17 +383,17 @@ public class PersonFragment extends BaseFragment implements OnRefreshListener<Gr
 
 			@Override
 			public void onClick(View v) {
-				Intent intent1 = new Intent();
-				intent1.setClass(getActivity(), RegisterActivity.class);
-				startActivityForResult(intent1, 1002);
+				Intent intent = new Intent();
+				intent.setClass(getActivity(), RegisterActivity.class);
+				startActivityForResult(intent, 1002);
 
 			}
 		});
 
 	}
 
-	public void initAccountView(View view,UserP2P p) {
-		if (p.getRoles()==1) {
+	public void initAccountView(View view,UserP2P user) {
+		if (user.getRoles()==1) {
 			login_layout.setVisibility(View.GONE);
 			person_success.setVisibility(View.VISIBLE);
 			person_config.setOnClickListener(new OnClickListener() {
@@ -454,7 +454,7 @@ public class PersonFragment extends BaseFragment implements OnRefreshListener<Gr
 				isXianshi = false;
 				showInvestAccountView(view);
 			}
-		}else if (p.getRoles() == 2 || p.getRoles() == 3) {
+		}else if (user.getRoles() == 2 || user.getRoles() == 3) {
 			login_layout.setVisibility(View.GONE);
 			person_success.setVisibility(View.VISIBLE);
 		}
@@ -487,7 +487,7 @@ public class PersonFragment extends BaseFragment implements OnRefreshListener<Gr
 	@Override
 	public void onResume() {
 		super.onResume();
-		onRefresh(myGrideView);
+		onRefresh(myGridView);
 		getActivity().getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 	}
@@ -500,7 +500,7 @@ public class PersonFragment extends BaseFragment implements OnRefreshListener<Gr
 
 	}
 
-	protected void btn_login() {
+	protected void setLoginListener() {
 			btn_login.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -581,8 +581,8 @@ public class PersonFragment extends BaseFragment implements OnRefreshListener<Gr
 
 	private void startHttpAccount(String sessionId, final UserP2P model,
 			final View view, int flag) {
-		GetMyAccountRequest rmr = new GetMyAccountRequest();
-		rmr.setSessionId(sessionId);
+		GetMyAccountRequest accountRequest = new GetMyAccountRequest();
+		accountRequest.setSessionId(sessionId);
 		if(flag==1){
 			 DialogUtil.showLoading(getActivity());
 			 loginName = ZKBCApplication.getInstance().getP2pUser().getLoginname();
@@ -591,7 +591,7 @@ public class PersonFragment extends BaseFragment implements OnRefreshListener<Gr
 			 model.setLoginPwd(loginPwd);
 		}
 		RequestManagerZK rm = new RequestManagerZK();
-		rm.startHttpRequest(getActivity(), rmr	,
+		rm.startHttpRequest(getActivity(), accountRequest	,
 				new IResponseCallBack() {
 					@Override
 					public void onSuccess(ResponseResult response) {
@@ -711,9 +711,9 @@ public class PersonFragment extends BaseFragment implements OnRefreshListener<Gr
 		if(ZKBCApplication.getInstance().getP2pUser() !=null){
 			String sessionId = ZKBCApplication.getInstance().getP2pUser().getSessionId();
 			startHttpAccount(sessionId, ZKBCApplication.getInstance().getP2pUser(), view,1);
-			myGrideView.onRefreshComplete();
+			myGridView.onRefreshComplete();
 		}else {
-			myGrideView.onRefreshComplete();
+			myGridView.onRefreshComplete();
 		}
 		
 	}
