@@ -130,7 +130,6 @@ public class PersonFragment extends BaseFragment implements OnRefreshListener<Gr
 			initView(view);
 			
 			UserP2P p2pUser = ZKBCApplication.getInstance().getP2pUser() ;
-			String payaccountstat = p2pUser.payaccountstat;
 			initAccountView(view,p2pUser);
 			
 		} else if (activity.getLoginName() != null
