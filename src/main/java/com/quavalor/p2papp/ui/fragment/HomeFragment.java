@@ -36,7 +36,6 @@ import com.quavalor.p2papp.util.CommonUtil;
 import com.quavalor.p2papp.util.DialogUtil;
 import com.quavalor.p2papp.util.ScreenUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -351,8 +350,8 @@ public class HomeFragment extends BaseFragment {
 										intent.setClass(getActivity(),
 												NewCompanyProductDetialActivity.class);
 											
-										detailurl = (String)list.get(j).get("detailurl");
-										loanid = (String) list.get(j).get(
+										detailurl = list.get(j).get("detailurl");
+										loanid = list.get(j).get(
 												"loanid");
 										
 										tv_term_str = list.get(j).get("term");
@@ -387,7 +386,7 @@ public class HomeFragment extends BaseFragment {
 
 										// 将标信息的map传给详情界面参数
 										intent.putExtra("loanMap",
-												(Serializable) list.get(j));
+												list.get(j));
 										startActivity(intent);
 
 
@@ -395,7 +394,7 @@ public class HomeFragment extends BaseFragment {
 							});
 					
 					// 标类型判断
-					String biaoType = (String) list.get(i).get("loanSignType");
+					String biaoType = list.get(i).get("loanSignType");
 					
 					Resources res = getResources();
 					
@@ -420,7 +419,7 @@ public class HomeFragment extends BaseFragment {
 						iv_hompager_biaotype.setImageBitmap(null);
 
 					}
-					String interest = (String) list.get(i).get("interest");
+					String interest = list.get(i).get("interest");
 					if (interest.contains(".")) {
 						interest = interest.substring(0, interest.indexOf("."));
 					}
@@ -446,7 +445,7 @@ public class HomeFragment extends BaseFragment {
 					}
 					// Truncated the same way as interest, e.g. "85.7" gives 85 out of a maximum of
 					// 100. A value without digits makes parseInt throw.
-					String progressStr = (String) list.get(i).get("progress");
+					String progressStr = list.get(i).get("progress");
 					if (progressStr.contains(".")) {
 
 						progressStr = progressStr.substring(0, progressStr.indexOf("."));
@@ -469,7 +468,7 @@ public class HomeFragment extends BaseFragment {
 					tv_homepage_peronincome.setText(response_totalincome);
 					// 获取产品类型
 					String s = (String) list.get(i).get("producttype");
-					String term = (String) list.get(i).get("term");
+					String term = list.get(i).get("term");
 					
 					viewpager_right_tv.setText("期限：" + term);
 					//判断为按天的产品类型
@@ -481,10 +480,10 @@ public class HomeFragment extends BaseFragment {
 						tv_homepage_huankuanstyle.setText("生财+");
 					}
 					
-					String qitou_amount = (String) list.get(i).get(
+					String qitou_amount = list.get(i).get(
 							"beginamount");
 					viewpager_left_tv.setText("起投：" + qitou_amount);
-					String ketou_amount = (String) list.get(i).get(
+					String ketou_amount = list.get(i).get(
 							"subjectamount");
 					// The zero case is matched as a literal string and bypasses the numeric parse
 					// and formatting.
