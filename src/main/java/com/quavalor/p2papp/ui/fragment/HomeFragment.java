@@ -467,7 +467,6 @@ public class HomeFragment extends BaseFragment {
 							.setText(response_biddingAmount);
 					tv_homepage_peronincome.setText(response_totalincome);
 					// 获取产品类型
-					String s = (String) list.get(i).get("producttype");
 					String term = list.get(i).get("term");
 					
 					viewpager_right_tv.setText("期限：" + term);
@@ -639,14 +638,12 @@ public class HomeFragment extends BaseFragment {
 		for (int i = 0; i < str.length(); i++) {
 			// Byte length comes from the platform's default charset. CJK characters take several
 			// bytes there while ASCII digits take one.
-			if ((new StringBuilder(String.valueOf((str.charAt(i))))
-					.toString()).getBytes().length > 1) {
+			if (String.valueOf(str.charAt(i)).getBytes().length > 1) {
 				// 汉字的编码为多字节的，截取非单字节的，即为汉字
 				sb.append(str.charAt(i));
 			}
 		}
-		String str2 = sb.toString();
-		return str2;
+		return sb.toString();
 	}
 
 	// 截取字符串的数字
@@ -654,13 +651,12 @@ public class HomeFragment extends BaseFragment {
 		StringBuffer sb = new StringBuffer(); 
 		for (int i = 0; i < str.length(); i++) { 
 			if (str.charAt(i)<='9' && str.charAt(i)>='0') {
-				sb.append(new StringBuilder(String.valueOf(str.charAt(i))).toString());
+				sb.append(String.valueOf(str.charAt(i)));
 			}
 		}
 		// Concatenates every digit in the string, e.g. "1年3个月" gives 13. A string with no digits
 		// makes parseInt("") throw.
-		int num = Integer.parseInt(sb.toString());
-		return num;
+		return Integer.parseInt(sb.toString());
 	}
 	
 	@Override
