@@ -111,7 +111,7 @@ public class HomeFragment extends BaseFragment {
 		// Inflate only once; later calls reuse the cached view. fragment_home is used when the
 		// device has both a hardware back and home key, fragment_home2 otherwise.
 		if (rootView == null) {
-    		if (!hasPermanentKey()) {
+    		if (!lacksPermanentKey()) {
     			rootView = inflater.inflate(R.layout.fragment_home, null);
     		} else {
     			rootView = inflater.inflate(R.layout.fragment_home2, null);
@@ -246,7 +246,7 @@ public class HomeFragment extends BaseFragment {
 
 		layout_homepage_frame = (FrameLayout) view
 				.findViewById(R.id.layout_homepage_frame);
-		if(!hasPermanentKey()){
+		if(!lacksPermanentKey()){
 			// The banner frame's height is 5/8 of the screen width, e.g. 1080 px wide gives 675
 			// px. Applied only with the fragment_home layout.
 			layout_homepage_frame.getLayoutParams().height = ScreenUtils
@@ -312,7 +312,7 @@ public class HomeFragment extends BaseFragment {
 				// than the last one.
 				final int j = i;
 					// 按机型是否缺少实体按键选择布局
-					if (!hasPermanentKey()) {
+					if (!lacksPermanentKey()) {
 						layout = LayoutInflater.from(getActivity()).inflate(
 								R.layout.viewpager_homepage_layout1, null);
 					} else {
@@ -471,11 +471,11 @@ public class HomeFragment extends BaseFragment {
 					
 					viewpager_right_tv.setText("期限：" + term);
 					//判断为按天的产品类型
-					if ("天".equals(getStr(term))) {
+					if ("天".equals(getChineseChars(term))) {
 						tv_homepage_huankuanstyle.setText("生利+");
 					}
 					//判断为按月的产品类型
-					if ("个月".equals(getStr(term))) {
+					if ("个月".equals(getChineseChars(term))) {
 						tv_homepage_huankuanstyle.setText("生财+");
 					}
 					
@@ -618,7 +618,7 @@ public class HomeFragment extends BaseFragment {
 	}
 
 	// 判断手机是否缺少实体返回键或Home键
-	private boolean hasPermanentKey() {
+	private boolean lacksPermanentKey() {
 		// Returns true when either the back or the home key is missing, i.e. when the device
 		// probably uses on-screen navigation.
 		boolean hasBackKey = KeyCharacterMap
@@ -633,7 +633,7 @@ public class HomeFragment extends BaseFragment {
 	}
 
 	// 判断字符串 的汉字
-	private String getStr(String str) {
+	private String getChineseChars(String str) {
 		StringBuffer sb = new StringBuffer();
 		for (int i = 0; i < str.length(); i++) {
 			// Byte length comes from the platform's default charset. CJK characters take several
