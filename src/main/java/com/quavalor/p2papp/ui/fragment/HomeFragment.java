@@ -53,7 +53,7 @@ public class HomeFragment extends BaseFragment {
 	private View view;
 	private ViewPager viewpager_homepage;// 底部标的viewpager
 	private ViewPager viewpager_homepage_banner;// 顶部广告viewpager
-	private List<HashMap<String, String>> ls;// 交易信息list
+	private List<HashMap<String, String>> loanList;// 交易信息list
 	int j;
 	int count = 0;
 	private int FLAG = 0;
@@ -304,10 +304,10 @@ public class HomeFragment extends BaseFragment {
 		// size; onPageSelected skips the dots while they don't (after onStop removed them).
 		vp_list = new ArrayList<View>();
 		ll_vp.removeAllViews();
-		ls = new ArrayList<HashMap<String, String>>();
+		loanList = new ArrayList<HashMap<String, String>>();
 		if (list != null && list.size() > 0) {
 			for (int i = 0; i < list.size(); i++) {
-				ls.add(i, list.get(i));
+				loanList.add(i, list.get(i));
 				// A per-iteration copy, so each button's click handler reads its own loan rather
 				// than the last one.
 				final int j = i;
