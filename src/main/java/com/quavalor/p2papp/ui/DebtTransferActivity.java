@@ -237,7 +237,7 @@ public class DebtTransferActivity extends BaseActivity implements View.OnClickLi
             case 3://转出 / 撤回
                 // Item 3 means transfer under search type 0 and withdraw under search type 1.
                 if(searchtype.equals("0")){
-                    getZRFW();//转出操作
+                    startRequestDiscountRange();//转出操作
                 }else if(searchtype.equals("1")){//撤回操作
                     startRequestNoSellDebt();
                 }
@@ -302,10 +302,10 @@ public class DebtTransferActivity extends BaseActivity implements View.OnClickLi
                     dialog.cancel();
                     break;
                 case R.id.btn2://计算手续费
-                    showEditDialog(etOut,R.id.btn2,dialog);
+                    submitDiscountRate(etOut,R.id.btn2,dialog);
                     break;
                 case R.id.btn3://确定
-                    showEditDialog(etOut,R.id.btn3,dialog);
+                    submitDiscountRate(etOut,R.id.btn3,dialog);
                     break;
                 default:
                     break;
@@ -319,7 +319,7 @@ public class DebtTransferActivity extends BaseActivity implements View.OnClickLi
      * A blank rate only shows a hint. Otherwise the rate must fall within the range held in map
      * before either request is sent.
      */
-    private void showEditDialog(EditText etOut,int btnId,Dialog dialog) {
+    private void submitDiscountRate(EditText etOut,int btnId,Dialog dialog) {
         if(StringUtils.isBlank(etOut.getText().toString())){
             DialogUtil.showHintDialog(DebtTransferActivity.this, "请输入折让率");
         }else{
@@ -396,7 +396,7 @@ public class DebtTransferActivity extends BaseActivity implements View.OnClickLi
      * Fetches the allowed discount rate range first, then builds the transfer dialog with that
      * range as the input hint.
      */
-    private void getZRFW() {
+    private void startRequestDiscountRange() {
         //转出操作  先要获取债转范围
         SearchSysRequest ssr = new SearchSysRequest();
 
@@ -406,7 +406,7 @@ public class DebtTransferActivity extends BaseActivity implements View.OnClickLi
             
             @Override
             public void onSuccess(ResponseResult response) {//成功之后EditText的最大最小范围框
-                // map has to be set before the dialog opens, because showEditDialog reads the
+                // map has to be set before the dialog opens, because submitDiscountRate reads the
                 // allowed range from it on every button press.
                 map = response.responseMap;
                 DialogUtil.dismisLoading();
