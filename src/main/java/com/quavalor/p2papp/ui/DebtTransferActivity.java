@@ -22,6 +22,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.selritor.p2papp.R;
 import com.quavalor.p2papp.control.http.RequestManagerZK;
 import com.quavalor.p2papp.model.ResponseResult;
+import com.quavalor.p2papp.system.AppConstants;
 import com.quavalor.p2papp.system.ZKBCApplication;
 import com.quavalor.p2papp.ui.adapter.DebtTransferAdapter;
 import com.quavalor.p2papp.util.DialogUtil;
@@ -232,7 +233,7 @@ public class DebtTransferActivity extends BaseActivity implements View.OnClickLi
                 intent.putExtra("flag", "0");
                 intent.putExtra("zhaiquan", "zhanghu");
                 intent.setClass(context, PersonalProductDetialActivity.class);
-                startActivityForResult(intent, 1001);
+                startActivityForResult(intent, AppConstants.ACT_REQUEST_CODE);
                 break;
             case 3://转出 / 撤回
                 // Item 3 means transfer under search type 0 and withdraw under search type 1.
