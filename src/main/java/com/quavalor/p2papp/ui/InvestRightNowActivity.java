@@ -253,8 +253,8 @@ public class InvestRightNowActivity extends BaseActivity {
 							order_keyyong_money.indexOf("."));
 				}
 				
-				float money1 = Integer.parseInt(order_keyyong_money);
-				float money2 = int_orderMoney;
+				float availableMoney = Integer.parseInt(order_keyyong_money);
+				float orderAmount = int_orderMoney;
 				
 				// The checks run in this order. An unregistered payment account opens the account
 				// dialog. Otherwise, a balance below the order amount or under 100 opens the
@@ -264,7 +264,7 @@ public class InvestRightNowActivity extends BaseActivity {
 					KaiTongDisanfangDialog dialog = new KaiTongDisanfangDialog(
 							InvestRightNowActivity.this, "开通", R.drawable.weitongguosan);
 					dialog.show();
-				} else if (money1 < money2 || Float.parseFloat(investUser.getBalamount()) < 100f) {
+				} else if (availableMoney < orderAmount || Float.parseFloat(investUser.getBalamount()) < 100f) {
 					KaiTongDisanfangDialog dialog = new KaiTongDisanfangDialog(
 							InvestRightNowActivity.this, "充值", R.drawable.yuebuzu);
 					dialog.show();
@@ -321,15 +321,15 @@ public class InvestRightNowActivity extends BaseActivity {
     private void requestCouponList(final String type,int pageSize) {
 		// Each request shows the loading dialog, and every callback path dismisses it.
 		DialogUtil.showLoading(this);		
-		GetUserCouponListRequest loanRequest = new GetUserCouponListRequest();
-		loanRequest.setSessionId(ZKBCApplication.getInstance().getP2pUser().getSessionId());
-		loanRequest.setLoanId(loanid);
-		loanRequest.setVersion(version);
-		loanRequest.setType(type);//0红包  1加息券
+		GetUserCouponListRequest couponRequest = new GetUserCouponListRequest();
+		couponRequest.setSessionId(ZKBCApplication.getInstance().getP2pUser().getSessionId());
+		couponRequest.setLoanId(loanid);
+		couponRequest.setVersion(version);
+		couponRequest.setType(type);//0红包  1加息券
 		RequestManagerZK request = new RequestManagerZK();
 		request.setListFlag("couponList");
 		request.startHttpRequest(getApplicationContext(),
-				loanRequest, new RequestManagerZK.IResponseCallBack() {
+				couponRequest, new RequestManagerZK.IResponseCallBack() {
 			@Override
 			public void onSuccess(ResponseResult responseResult) {
 				if (responseResult.responseListMap != null && responseResult.responseListMap.size() > 0) {
