@@ -102,9 +102,8 @@ public class InvestFragment extends BaseFragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View rootView = inflater.inflate(R.layout.fragment_invest, container,
+		return inflater.inflate(R.layout.fragment_invest, container,
 				false);
-		return rootView;
 	}
 	
 	@Override
