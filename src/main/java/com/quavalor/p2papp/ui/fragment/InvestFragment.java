@@ -211,7 +211,7 @@ public class InvestFragment extends BaseFragment implements
 		
 		SearchInvestListRequest silr = new SearchInvestListRequest();
 		silr.setSearchtype("0");//投资列表
-		silr.setPageno(1);//页码
+		silr.setPageno(pageNo);//页码
 		silr.setPagesize(pageSize);//每页显示多少
 		silr.setSessionId("");
 		silr.setVersion("666");
@@ -259,7 +259,7 @@ public class InvestFragment extends BaseFragment implements
 		
 		SearchDebtListRequest slr = new SearchDebtListRequest();
 		slr.setSearchtype("0");
-		slr.setPageno(1);//页码
+		slr.setPageno(pageNo);//页码
 		slr.setPagesize(pageSize);//每页显示多少
 		slr.setSessionId("");
         if (flag==1){
