@@ -199,9 +199,9 @@ public class TouZiActivity extends BaseActivity{
 						// bak1 is the minimum order. An order of 500 against a bak1 of 1000 is
 						// refused, while an equal amount passes.
 						if (int_orderMoney < hbbak1) {
-							Toast.makeText(TouZiActivity.this, "此红包限最小投资额："+hbbak1+"元", 0).show();
+							Toast.makeText(TouZiActivity.this, "此红包限最小投资额："+hbbak1+"元", Toast.LENGTH_SHORT).show();
 						}else if (termNo -hbbak3 < 0) {//投资期限未达到的情况下不让投资
-							Toast.makeText(TouZiActivity.this, "此红包限最小投资期限："+hbbak3+"个月", 0).show();
+							Toast.makeText(TouZiActivity.this, "此红包限最小投资期限："+hbbak3+"个月", Toast.LENGTH_SHORT).show();
 						}else {
 							hongBaoAdapter.notifyDataSetChanged();
 							
@@ -247,9 +247,9 @@ public class TouZiActivity extends BaseActivity{
 						// The same amount and term rules as for red packets apply to rate-up
 						// coupons, using bak1 and bak3.
 						if (int_orderMoney < jxbak1) {
-							Toast.makeText(TouZiActivity.this, "此加息券限最小投资额："+jxbak1+"元", 0).show();
+							Toast.makeText(TouZiActivity.this, "此加息券限最小投资额："+jxbak1+"元", Toast.LENGTH_SHORT).show();
 						}else if (termNo -jxbak3 < 0) {//投资期限未达到的情况下不让投资
-							Toast.makeText(TouZiActivity.this, "此加息券限最小投资期限："+jxbak3+"个月", 0).show();
+							Toast.makeText(TouZiActivity.this, "此加息券限最小投资期限："+jxbak3+"个月", Toast.LENGTH_SHORT).show();
 						}else {
 							// Like red packets, "cash" is the value returned and "copuponid" is
 							// the id.
