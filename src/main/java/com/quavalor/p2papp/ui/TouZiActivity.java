@@ -163,8 +163,8 @@ public class TouZiActivity extends BaseActivity{
 			listview_money.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View view,
-						final int position, long arg3) {
+				public void onItemClick(AdapterView<?> parent, View view,
+						final int position, long id) {
 					
 				
 					// listview中item按钮点击事件,传递给适配器中，保证点击可用   
