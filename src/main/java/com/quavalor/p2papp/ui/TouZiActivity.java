@@ -48,7 +48,7 @@ public class TouZiActivity extends BaseActivity{
 	private String jiaxi_back;//加息卷返回金额
 	String jiaxi_couponid = "";//加息卷id
 	
-    private int num=-1;
+    private int selectedPosition=-1;
     
     private String  touzi_listmap;     //头部筹划空间列表
     private String  touzi_listmap1;//底部筹划空间列表
@@ -115,10 +115,10 @@ public class TouZiActivity extends BaseActivity{
 		tv_hongbao_count = (TextView) findViewById(R.id.tv_hongbao_count);
 		
 		 // Position of the coupon chosen before, or -1 for none. It is handed to both adapters.
-		 num =getIntent().getIntExtra("position", -1);
+		 selectedPosition =getIntent().getIntExtra("position", -1);
 		 
-		jiaXiJuanAdapter = new JiaXiJuanAdapter(this,num);
-		hongBaoAdapter = new HongBaoAdapter(this, num);
+		jiaXiJuanAdapter = new JiaXiJuanAdapter(this,selectedPosition);
+		hongBaoAdapter = new HongBaoAdapter(this, selectedPosition);
 		
 	}
 
@@ -191,7 +191,7 @@ public class TouZiActivity extends BaseActivity{
 	                    hbcouponendtime = CommonUtil.stringToLong(listMap_HongBao_lists.get(position).get("couponendtime"), "yyyy-MM-dd HH:mm:ss");  
 	                    coupontype = listMap_HongBao_lists.get(position).get("coupontype");//红包类型
 
-	                    num = hongBaoAdapter.num = position;
+	                    selectedPosition = hongBaoAdapter.selectedPosition = position;
 	                  //将点击的item表示出来
 	                    hongBaoAdapter.notifyDataSetChanged();
 
@@ -241,7 +241,7 @@ public class TouZiActivity extends BaseActivity{
 	                    jxcouponbegintime = CommonUtil.stringToLong(listMap_JiaXiJuan_lists.get(position).get("couponbegintime"), "yyyy-MM-dd HH:mm:ss");//优惠券开始时间
 	                    jxcouponendtime = CommonUtil.stringToLong(listMap_JiaXiJuan_lists.get(position).get("couponendtime"), "yyyy-MM-dd HH:mm:ss");  
               
-                    num = jiaXiJuanAdapter.num = position;
+                    selectedPosition = jiaXiJuanAdapter.selectedPosition = position;
                     jiaXiJuanAdapter.notifyDataSetChanged();
                   
 						// The same amount and term rules as for red packets apply to rate-up

@@ -16,14 +16,14 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Red packet list. The row at position num shows the selected icon and all others the unselected
- * one. A num matching no position, such as -1, marks none.
+ * Red packet list. The row at position selectedPosition shows the selected icon and all others the
+ * unselected one. A selectedPosition matching no position, such as -1, marks none.
  */
 @SuppressLint("ViewHolder")
 public class HongBaoAdapter extends BaseAdapter {
 	public Context context;
 	List<HashMap<String, String>> listMap;
-	public int num;
+	public int selectedPosition;
 
 	public List<HashMap<String, String>> getListMap() {
 		return listMap;
@@ -33,9 +33,9 @@ public class HongBaoAdapter extends BaseAdapter {
 		this.listMap = listMap;
 	}
 
-	public HongBaoAdapter(Context context, int num) {
+	public HongBaoAdapter(Context context, int selectedPosition) {
 		this.context = context;
-		this.num = num;
+		this.selectedPosition = selectedPosition;
 	}
 
 	@Override
@@ -64,13 +64,13 @@ public class HongBaoAdapter extends BaseAdapter {
 				.findViewById(R.id.item_tv_hongbao_date);
 		ImageView img_ischeck = (ImageView) view
 				.findViewById(R.id.item_img_hongbao_ischeck);
-		if (num == position) {
+		if (selectedPosition == position) {
 			img_ischeck.setBackgroundResource(R.drawable.chanpin_youhui_ok);
 		} else {
 			img_ischeck.setBackgroundResource(R.drawable.chanpin_youhui_no);
 		}
 		// Runs for every row built.
-		System.out.println("PPPPPPPPPPP++++++++" + num);
+		System.out.println("PPPPPPPPPPP++++++++" + selectedPosition);
 		if (listMap != null) {
 			tv_hongbao_money.setText(listMap.get(position).get("cash") + "元");
 

@@ -19,7 +19,7 @@ import java.util.List;
 public class JiaXiJuanAdapter extends BaseAdapter {
 	List<HashMap<String, String>> listMap;
 	public Context context;
-	public int num;
+	public int selectedPosition;
 
 	public List<HashMap<String, String>> getListMap() {
 		return listMap;
@@ -29,9 +29,9 @@ public class JiaXiJuanAdapter extends BaseAdapter {
 		this.listMap = listMap;
 	}
 
-	public JiaXiJuanAdapter(Context context, int num) {
+	public JiaXiJuanAdapter(Context context, int selectedPosition) {
 		this.context = context;
-		this.num = num;
+		this.selectedPosition = selectedPosition;
 	}
 
 	@Override
@@ -58,7 +58,7 @@ public class JiaXiJuanAdapter extends BaseAdapter {
 		TextView tv_jiaxi_guoqi = (TextView) view.findViewById(R.id.item_tv_jiaxijuan_guoqi);// 过期
 		TextView tv_jiaxi_date = (TextView) view.findViewById(R.id.item_tv_jiaxijuan_date);
 		ImageView img_ischeck = (ImageView) view.findViewById(R.id.item_img_jiaxijuan_ischeck);// 选中状态
-		if (num==position) {
+		if (selectedPosition==position) {
 			img_ischeck.setBackgroundResource(R.drawable.chanpin_youhui_ok);
 		}else{
 			img_ischeck.setBackgroundResource(R.drawable.chanpin_youhui_no);
