@@ -97,17 +97,17 @@ public class HongBaoAdapter extends BaseAdapter {
 			try {
 
 				Date dateCurrent = formatter.parse(CurrentVal);
-				Date dateFile = formatter.parse(failTime);
+				Date failDate = formatter.parse(failTime);
 
 				// Milliseconds per day are 86,400,000. An expiry two days after today gives
 				// 172,800,000 / 86,400,000 = 2, shown as "还剩2天过期".
-				long diff = Math.abs((dateFile.getTime() - dateCurrent
+				long diff = Math.abs((failDate.getTime() - dateCurrent
 						.getTime()) / (1000 * 60 * 60 * 24));
 
 				// Because of Math.abs this test also passes for a past expiry, and Validday is
 				// then negative. An expiry today (0) keeps the layout's text.
 				if (diff > 0) {
-					long Validday = (dateFile.getTime() - dateCurrent.getTime())
+					long Validday = (failDate.getTime() - dateCurrent.getTime())
 							/ (1000 * 60 * 60 * 24);
 
 					tv_hongbao_guoqi.setText("还剩" + Validday + "天过期");

@@ -84,10 +84,10 @@ public class JiaXiJuanAdapter extends BaseAdapter {
 			// 返回有效期
 			try {
 				Date dateCurrent = formatter.parse(CurrentVal);// 系统时间
-				Date dateFile = formatter.parse(failTime);// 加息劵有效时间
+				Date failDate = formatter.parse(failTime);// 加息劵有效时间
 				// 判读是否有效day-内容为0为有效，负值为已失效
-				if ( Math.abs((dateFile.getTime() - dateCurrent.getTime()) / (1000 * 3600 * 24)) > 0) {
-					Validday = (dateFile.getTime() - dateCurrent.getTime())
+				if ( Math.abs((failDate.getTime() - dateCurrent.getTime()) / (1000 * 3600 * 24)) > 0) {
+					Validday = (failDate.getTime() - dateCurrent.getTime())
 							/ (1000 * 3600 * 24);
 					tv_jiaxi_guoqi.setText("还剩" + Validday + "天过期");
 				}
