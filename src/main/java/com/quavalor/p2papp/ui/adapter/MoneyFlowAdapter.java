@@ -68,7 +68,6 @@ public class MoneyFlowAdapter extends BaseAdapter {
 			tvTime = (TextView) view.findViewById(R.id.tvTime);
 			tvProject = (TextView) view.findViewById(R.id.tvProject);
 			tvAmount = (TextView) view.findViewById(R.id.tvAmount);
-			String s = listMap.get(position).get("recordtype");
 
 			tvTitle.setText(listMap.get(position).get("recordtypename"));
 			tvTime.setText(listMap.get(position).get("createtime"));
