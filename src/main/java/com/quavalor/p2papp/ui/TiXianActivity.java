@@ -138,10 +138,10 @@ public class TiXianActivity extends BaseActivity {
 						// Uses the balance loaded in initView and the amount from the last click.
 						// For example, 500.00 minus 120 gives "380.0", since String.valueOf does
 						// not keep two decimals.
-						double aa = Double.valueOf(balamount);
-						double bb = Double.valueOf(money);
-						double cc = aa - bb;
-						balamount = String.valueOf(cc);
+						double oldBalance = Double.valueOf(balamount);
+						double withdrawn = Double.valueOf(money);
+						double newBalance = oldBalance - withdrawn;
+						balamount = String.valueOf(newBalance);
 						ZKBCApplication.getInstance().getP2pUser().setBalamount(balamount);
 						setResult(RESULT_OK);
 						finish();

@@ -98,10 +98,10 @@ public class TopUpActivity extends BaseActivity {
 					Toast.makeText(TopUpActivity.this,"充值成功",Toast.LENGTH_LONG).show();
 					// money is the text from the last accepted click. For example, 380.0 plus 100
 					// is stored as "480.0".
-					double aa = Double.valueOf(balamount);
-					double bb = Double.valueOf(money);
-					double cc = aa + bb;
-					balamount = String.valueOf(cc);
+					double oldBalance = Double.valueOf(balamount);
+					double toppedUp = Double.valueOf(money);
+					double newBalance = oldBalance + toppedUp;
+					balamount = String.valueOf(newBalance);
 					ZKBCApplication.getInstance().getP2pUser().setBalamount(balamount);
 					// RESULT_OK tells the caller the balance changed.
 					setResult(RESULT_OK);
