@@ -84,11 +84,11 @@ public class OpenChargeActivity extends BaseActivity {
 					} else if ("tatus=0".equals(status)) {
 						// Takes everything after "message=" to the end, e.g. "...&message=fail"
 						// gives "fail".
-						String string = url_code.substring(url_code
+						String message = url_code.substring(url_code
 								.indexOf("message=") + 8, url_code.length());
 						setResult(200);
-						System.out.println("message= " + string);
-						Toast.makeText(OpenChargeActivity.this, string,
+						System.out.println("message= " + message);
+						Toast.makeText(OpenChargeActivity.this, message,
 								Toast.LENGTH_SHORT).show();
 						finish();
 					}
@@ -108,11 +108,11 @@ public class OpenChargeActivity extends BaseActivity {
 						startActivity(intent);
 						finish();
 					} else if ("tatus=0".equals(status)) {
-						String string = url_code.substring(url_code
+						String message = url_code.substring(url_code
 								.indexOf("message=") + 8, url_code.length());
 						setResult(200);
-						System.out.println("message= " + string);
-						Toast.makeText(OpenChargeActivity.this, string,
+						System.out.println("message= " + message);
+						Toast.makeText(OpenChargeActivity.this, message,
 								Toast.LENGTH_SHORT).show();
 						finish();
 					}
@@ -132,11 +132,11 @@ public class OpenChargeActivity extends BaseActivity {
 						startActivity(intent);
 						finish();
 					} else if ("tatus=0".equals(status)) {
-						String string = url_code.substring(url_code
+						String message = url_code.substring(url_code
 								.indexOf("message=") + 8, url_code.length());
 						setResult(200);
-						System.out.println("message= " + string);
-						Toast.makeText(OpenChargeActivity.this, string,
+						System.out.println("message= " + message);
+						Toast.makeText(OpenChargeActivity.this, message,
 								Toast.LENGTH_SHORT).show();
 						finish();
 					}
