@@ -41,7 +41,7 @@ public class DisperseRecordActivity extends BaseActivity implements View.OnClick
 	private TextView tvMiddle;
 	private TextView tvBack;
 	private PullToRefreshListView lv_disperserecord_detail;
-	private DisperseRecordAdapter mBorrowHistoryAdapter;
+	private DisperseRecordAdapter mDisperseRecordAdapter;
 	private int pageSize = 15;
 	private int flag_tab = 1;
 	private String searchtype="1";
@@ -70,9 +70,9 @@ public class DisperseRecordActivity extends BaseActivity implements View.OnClick
 		tvBack = (TextView) findViewById(R.id.tvBack);
 
 		lv_disperserecord_detail = (PullToRefreshListView) findViewById(R.id.lv_disperserecord_detail);
-		mBorrowHistoryAdapter = new DisperseRecordAdapter(this);
+		mDisperseRecordAdapter = new DisperseRecordAdapter(this);
 		lv_disperserecord_detail.setOnRefreshListener(this);
-		lv_disperserecord_detail.setAdapter(mBorrowHistoryAdapter);
+		lv_disperserecord_detail.setAdapter(mDisperseRecordAdapter);
 		lv_disperserecord_detail.setMode(PullToRefreshBase.Mode.BOTH);
 
 		// 初始化显示
@@ -106,13 +106,13 @@ public class DisperseRecordActivity extends BaseActivity implements View.OnClick
 				listMap = response.responseListMap;
 				DialogUtil.dismisLoading();
 				if (response.responseListMap != null&&response.responseListMap.size()>0) {
-					mBorrowHistoryAdapter.setListMap(listMap);
-					mBorrowHistoryAdapter.setSearchtype(searchtype);
-					mBorrowHistoryAdapter.notifyDataSetChanged();
+					mDisperseRecordAdapter.setListMap(listMap);
+					mDisperseRecordAdapter.setSearchtype(searchtype);
+					mDisperseRecordAdapter.notifyDataSetChanged();
 					lv_disperserecord_detail.onRefreshComplete();
 				} else {
-					mBorrowHistoryAdapter =new DisperseRecordAdapter(DisperseRecordActivity.this);
-					lv_disperserecord_detail.setAdapter(mBorrowHistoryAdapter);
+					mDisperseRecordAdapter =new DisperseRecordAdapter(DisperseRecordActivity.this);
+					lv_disperserecord_detail.setAdapter(mDisperseRecordAdapter);
 		        	Toast.makeText(DisperseRecordActivity.this, "暂无数据",Toast.LENGTH_SHORT).show();		        	
 		        	lv_disperserecord_detail.onRefreshComplete();
 		        }
