@@ -177,8 +177,7 @@ public class ComLoanDetailActivity extends BaseActivity implements
 				new RequestManagerZK.IResponseCallBack() {
 					@Override
 					public void onSuccess(ResponseResult response) {
-						GetLoanForENTResponse getLoanForENTResponse = response.getLoanForENTResponse;
-						alltvSetData(getLoanForENTResponse);
+						alltvSetData(response.getLoanForENTResponse);
 						DialogUtil.dismisLoading();
 					}
 
