@@ -124,17 +124,17 @@ public class MoneyFlowActivity extends BaseActivity implements PullToRefreshBase
         sp1 = (Spinner) findViewById(R.id.sp1);
         sp2 = (Spinner) findViewById(R.id.sp2);
         
-        ArrayAdapter<String> aa1;
+        ArrayAdapter<String> typeAdapter;
         // This role test must match the ones in the listener, or positions would index the wrong
         // code array.
         if(ZKBCApplication.getInstance().getP2pUser().getRoles()==1){
-             aa1 = new ArrayAdapter<String>(this,R.layout.spinner, typeStr);
+             typeAdapter = new ArrayAdapter<String>(this,R.layout.spinner, typeStr);
         }else{
 
-             aa1 = new ArrayAdapter<String>(this,R.layout.spinner, typeStr1);
+             typeAdapter = new ArrayAdapter<String>(this,R.layout.spinner, typeStr1);
         }
-        aa1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);   
-        sp1.setAdapter(aa1);
+        typeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);   
+        sp1.setAdapter(typeAdapter);
         sp1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {  
             @Override
             public void onItemSelected(AdapterView<?> parent, View view,  
@@ -161,9 +161,9 @@ public class MoneyFlowActivity extends BaseActivity implements PullToRefreshBase
             }  
         });  
 
-        ArrayAdapter<String> aa2 = new ArrayAdapter<String>(this,R.layout.spinner, dateStr);    
-        aa2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);   
-        sp2.setAdapter(aa2);
+        ArrayAdapter<String> dateAdapter = new ArrayAdapter<String>(this,R.layout.spinner, dateStr);    
+        dateAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);   
+        sp2.setAdapter(dateAdapter);
         sp2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {  
             @Override
             public void onItemSelected(AdapterView<?> parent, View view,  
