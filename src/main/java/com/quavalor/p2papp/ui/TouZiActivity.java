@@ -48,7 +48,7 @@ public class TouZiActivity extends BaseActivity{
 	private String jiaxi_back;//加息卷返回金额
 	String jiaxi_couponid = "";//加息卷id
 	
-    private int num=-1;
+    private int selectedPosition=-1;
     
     private String  touzi_listmap;     //头部筹划空间列表
     private String  touzi_listmap1;//底部筹划空间列表
@@ -115,10 +115,10 @@ public class TouZiActivity extends BaseActivity{
 		tv_hongbao_count = (TextView) findViewById(R.id.tv_hongbao_count);
 		
 		 // Position of the coupon chosen before, or -1 for none. It is handed to both adapters.
-		 num =getIntent().getIntExtra("position", -1);
+		 selectedPosition =getIntent().getIntExtra("position", -1);
 		 
-		jiaXiJuanAdapter = new JiaXiJuanAdapter(this,num);
-		hongBaoAdapter = new HongBaoAdapter(this, num);
+		jiaXiJuanAdapter = new JiaXiJuanAdapter(this,selectedPosition);
+		hongBaoAdapter = new HongBaoAdapter(this, selectedPosition);
 		
 	}
 
@@ -163,8 +163,8 @@ public class TouZiActivity extends BaseActivity{
 			listview_money.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View view,
-						final int position, long arg3) {
+				public void onItemClick(AdapterView<?> parent, View view,
+						final int position, long id) {
 					
 				
 					// listview中item按钮点击事件,传递给适配器中，保证点击可用   
@@ -191,7 +191,7 @@ public class TouZiActivity extends BaseActivity{
 	                    hbcouponendtime = CommonUtil.stringToLong(listMap_HongBao_lists.get(position).get("couponendtime"), "yyyy-MM-dd HH:mm:ss");  
 	                    coupontype = listMap_HongBao_lists.get(position).get("coupontype");//红包类型
 
-	                    num = hongBaoAdapter.num = position;
+	                    selectedPosition = hongBaoAdapter.selectedPosition = position;
 	                  //将点击的item表示出来
 	                    hongBaoAdapter.notifyDataSetChanged();
 
@@ -199,9 +199,9 @@ public class TouZiActivity extends BaseActivity{
 						// bak1 is the minimum order. An order of 500 against a bak1 of 1000 is
 						// refused, while an equal amount passes.
 						if (int_orderMoney < hbbak1) {
-							Toast.makeText(TouZiActivity.this, "此红包限最小投资额："+hbbak1+"元", 0).show();
+							Toast.makeText(TouZiActivity.this, "此红包限最小投资额："+hbbak1+"元", Toast.LENGTH_SHORT).show();
 						}else if (termNo -hbbak3 < 0) {//投资期限未达到的情况下不让投资
-							Toast.makeText(TouZiActivity.this, "此红包限最小投资期限："+hbbak3+"个月", 0).show();
+							Toast.makeText(TouZiActivity.this, "此红包限最小投资期限："+hbbak3+"个月", Toast.LENGTH_SHORT).show();
 						}else {
 							hongBaoAdapter.notifyDataSetChanged();
 							
@@ -241,15 +241,15 @@ public class TouZiActivity extends BaseActivity{
 	                    jxcouponbegintime = CommonUtil.stringToLong(listMap_JiaXiJuan_lists.get(position).get("couponbegintime"), "yyyy-MM-dd HH:mm:ss");//优惠券开始时间
 	                    jxcouponendtime = CommonUtil.stringToLong(listMap_JiaXiJuan_lists.get(position).get("couponendtime"), "yyyy-MM-dd HH:mm:ss");  
               
-                    num = jiaXiJuanAdapter.num = position;
+                    selectedPosition = jiaXiJuanAdapter.selectedPosition = position;
                     jiaXiJuanAdapter.notifyDataSetChanged();
                   
 						// The same amount and term rules as for red packets apply to rate-up
 						// coupons, using bak1 and bak3.
 						if (int_orderMoney < jxbak1) {
-							Toast.makeText(TouZiActivity.this, "此加息券限最小投资额："+jxbak1+"元", 0).show();
+							Toast.makeText(TouZiActivity.this, "此加息券限最小投资额："+jxbak1+"元", Toast.LENGTH_SHORT).show();
 						}else if (termNo -jxbak3 < 0) {//投资期限未达到的情况下不让投资
-							Toast.makeText(TouZiActivity.this, "此加息券限最小投资期限："+jxbak3+"个月", 0).show();
+							Toast.makeText(TouZiActivity.this, "此加息券限最小投资期限："+jxbak3+"个月", Toast.LENGTH_SHORT).show();
 						}else {
 							// Like red packets, "cash" is the value returned and "copuponid" is
 							// the id.

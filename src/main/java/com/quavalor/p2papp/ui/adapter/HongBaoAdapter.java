@@ -16,14 +16,14 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Red packet list. The row at position num shows the selected icon and all others the unselected
- * one. A num matching no position, such as -1, marks none.
+ * Red packet list. The row at position selectedPosition shows the selected icon and all others the
+ * unselected one. A selectedPosition matching no position, such as -1, marks none.
  */
 @SuppressLint("ViewHolder")
 public class HongBaoAdapter extends BaseAdapter {
 	public Context context;
 	List<HashMap<String, String>> listMap;
-	public int num;
+	public int selectedPosition;
 
 	public List<HashMap<String, String>> getListMap() {
 		return listMap;
@@ -33,9 +33,9 @@ public class HongBaoAdapter extends BaseAdapter {
 		this.listMap = listMap;
 	}
 
-	public HongBaoAdapter(Context context, int num) {
+	public HongBaoAdapter(Context context, int selectedPosition) {
 		this.context = context;
-		this.num = num;
+		this.selectedPosition = selectedPosition;
 	}
 
 	@Override
@@ -64,13 +64,13 @@ public class HongBaoAdapter extends BaseAdapter {
 				.findViewById(R.id.item_tv_hongbao_date);
 		ImageView img_ischeck = (ImageView) view
 				.findViewById(R.id.item_img_hongbao_ischeck);
-		if (num == position) {
+		if (selectedPosition == position) {
 			img_ischeck.setBackgroundResource(R.drawable.chanpin_youhui_ok);
 		} else {
 			img_ischeck.setBackgroundResource(R.drawable.chanpin_youhui_no);
 		}
 		// Runs for every row built.
-		System.out.println("PPPPPPPPPPP++++++++" + num);
+		System.out.println("PPPPPPPPPPP++++++++" + selectedPosition);
 		if (listMap != null) {
 			tv_hongbao_money.setText(listMap.get(position).get("cash") + "元");
 
@@ -97,17 +97,17 @@ public class HongBaoAdapter extends BaseAdapter {
 			try {
 
 				Date dateCurrent = formatter.parse(CurrentVal);
-				Date dateFile = formatter.parse(failTime);
+				Date failDate = formatter.parse(failTime);
 
 				// Milliseconds per day are 86,400,000. An expiry two days after today gives
 				// 172,800,000 / 86,400,000 = 2, shown as "还剩2天过期".
-				long diff = Math.abs((dateFile.getTime() - dateCurrent
+				long diff = Math.abs((failDate.getTime() - dateCurrent
 						.getTime()) / (1000 * 60 * 60 * 24));
 
 				// Because of Math.abs this test also passes for a past expiry, and Validday is
 				// then negative. An expiry today (0) keeps the layout's text.
 				if (diff > 0) {
-					long Validday = (dateFile.getTime() - dateCurrent.getTime())
+					long Validday = (failDate.getTime() - dateCurrent.getTime())
 							/ (1000 * 60 * 60 * 24);
 
 					tv_hongbao_guoqi.setText("还剩" + Validday + "天过期");

@@ -19,7 +19,7 @@ import java.util.List;
 public class JiaXiJuanAdapter extends BaseAdapter {
 	List<HashMap<String, String>> listMap;
 	public Context context;
-	public int num;
+	public int selectedPosition;
 
 	public List<HashMap<String, String>> getListMap() {
 		return listMap;
@@ -29,9 +29,9 @@ public class JiaXiJuanAdapter extends BaseAdapter {
 		this.listMap = listMap;
 	}
 
-	public JiaXiJuanAdapter(Context context, int num) {
+	public JiaXiJuanAdapter(Context context, int selectedPosition) {
 		this.context = context;
-		this.num = num;
+		this.selectedPosition = selectedPosition;
 	}
 
 	@Override
@@ -58,7 +58,7 @@ public class JiaXiJuanAdapter extends BaseAdapter {
 		TextView tv_jiaxi_guoqi = (TextView) view.findViewById(R.id.item_tv_jiaxijuan_guoqi);// 过期
 		TextView tv_jiaxi_date = (TextView) view.findViewById(R.id.item_tv_jiaxijuan_date);
 		ImageView img_ischeck = (ImageView) view.findViewById(R.id.item_img_jiaxijuan_ischeck);// 选中状态
-		if (num==position) {
+		if (selectedPosition==position) {
 			img_ischeck.setBackgroundResource(R.drawable.chanpin_youhui_ok);
 		}else{
 			img_ischeck.setBackgroundResource(R.drawable.chanpin_youhui_no);
@@ -84,10 +84,10 @@ public class JiaXiJuanAdapter extends BaseAdapter {
 			// 返回有效期
 			try {
 				Date dateCurrent = formatter.parse(CurrentVal);// 系统时间
-				Date dateFile = formatter.parse(failTime);// 加息劵有效时间
+				Date failDate = formatter.parse(failTime);// 加息劵有效时间
 				// 判读是否有效day-内容为0为有效，负值为已失效
-				if ( Math.abs((dateFile.getTime() - dateCurrent.getTime()) / (1000 * 3600 * 24)) > 0) {
-					Validday = (dateFile.getTime() - dateCurrent.getTime())
+				if ( Math.abs((failDate.getTime() - dateCurrent.getTime()) / (1000 * 3600 * 24)) > 0) {
+					Validday = (failDate.getTime() - dateCurrent.getTime())
 							/ (1000 * 3600 * 24);
 					tv_jiaxi_guoqi.setText("还剩" + Validday + "天过期");
 				}

@@ -36,7 +36,6 @@ import com.quavalor.p2papp.util.CommonUtil;
 import com.quavalor.p2papp.util.DialogUtil;
 import com.quavalor.p2papp.util.ScreenUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -54,7 +53,7 @@ public class HomeFragment extends BaseFragment {
 	private View view;
 	private ViewPager viewpager_homepage;// 底部标的viewpager
 	private ViewPager viewpager_homepage_banner;// 顶部广告viewpager
-	private List<HashMap<String, String>> ls;// 交易信息list
+	private List<HashMap<String, String>> loanList;// 交易信息list
 	int j;
 	int count = 0;
 	private int FLAG = 0;
@@ -112,7 +111,7 @@ public class HomeFragment extends BaseFragment {
 		// Inflate only once; later calls reuse the cached view. fragment_home is used when the
 		// device has both a hardware back and home key, fragment_home2 otherwise.
 		if (rootView == null) {
-    		if (!hasPermanentKey()) {
+    		if (!lacksPermanentKey()) {
     			rootView = inflater.inflate(R.layout.fragment_home, null);
     		} else {
     			rootView = inflater.inflate(R.layout.fragment_home2, null);
@@ -247,7 +246,7 @@ public class HomeFragment extends BaseFragment {
 
 		layout_homepage_frame = (FrameLayout) view
 				.findViewById(R.id.layout_homepage_frame);
-		if(!hasPermanentKey()){
+		if(!lacksPermanentKey()){
 			// The banner frame's height is 5/8 of the screen width, e.g. 1080 px wide gives 675
 			// px. Applied only with the fragment_home layout.
 			layout_homepage_frame.getLayoutParams().height = ScreenUtils
@@ -305,15 +304,15 @@ public class HomeFragment extends BaseFragment {
 		// size; onPageSelected skips the dots while they don't (after onStop removed them).
 		vp_list = new ArrayList<View>();
 		ll_vp.removeAllViews();
-		ls = new ArrayList<HashMap<String, String>>();
+		loanList = new ArrayList<HashMap<String, String>>();
 		if (list != null && list.size() > 0) {
 			for (int i = 0; i < list.size(); i++) {
-				ls.add(i, list.get(i));
+				loanList.add(i, list.get(i));
 				// A per-iteration copy, so each button's click handler reads its own loan rather
 				// than the last one.
 				final int j = i;
 					// 按机型是否缺少实体按键选择布局
-					if (!hasPermanentKey()) {
+					if (!lacksPermanentKey()) {
 						layout = LayoutInflater.from(getActivity()).inflate(
 								R.layout.viewpager_homepage_layout1, null);
 					} else {
@@ -351,8 +350,8 @@ public class HomeFragment extends BaseFragment {
 										intent.setClass(getActivity(),
 												NewCompanyProductDetialActivity.class);
 											
-										detailurl = (String)list.get(j).get("detailurl");
-										loanid = (String) list.get(j).get(
+										detailurl = list.get(j).get("detailurl");
+										loanid = list.get(j).get(
 												"loanid");
 										
 										tv_term_str = list.get(j).get("term");
@@ -387,7 +386,7 @@ public class HomeFragment extends BaseFragment {
 
 										// 将标信息的map传给详情界面参数
 										intent.putExtra("loanMap",
-												(Serializable) list.get(j));
+												list.get(j));
 										startActivity(intent);
 
 
@@ -395,7 +394,7 @@ public class HomeFragment extends BaseFragment {
 							});
 					
 					// 标类型判断
-					String biaoType = (String) list.get(i).get("loanSignType");
+					String biaoType = list.get(i).get("loanSignType");
 					
 					Resources res = getResources();
 					
@@ -420,7 +419,7 @@ public class HomeFragment extends BaseFragment {
 						iv_hompager_biaotype.setImageBitmap(null);
 
 					}
-					String interest = (String) list.get(i).get("interest");
+					String interest = list.get(i).get("interest");
 					if (interest.contains(".")) {
 						interest = interest.substring(0, interest.indexOf("."));
 					}
@@ -446,7 +445,7 @@ public class HomeFragment extends BaseFragment {
 					}
 					// Truncated the same way as interest, e.g. "85.7" gives 85 out of a maximum of
 					// 100. A value without digits makes parseInt throw.
-					String progressStr = (String) list.get(i).get("progress");
+					String progressStr = list.get(i).get("progress");
 					if (progressStr.contains(".")) {
 
 						progressStr = progressStr.substring(0, progressStr.indexOf("."));
@@ -468,23 +467,22 @@ public class HomeFragment extends BaseFragment {
 							.setText(response_biddingAmount);
 					tv_homepage_peronincome.setText(response_totalincome);
 					// 获取产品类型
-					String s = (String) list.get(i).get("producttype");
-					String term = (String) list.get(i).get("term");
+					String term = list.get(i).get("term");
 					
 					viewpager_right_tv.setText("期限：" + term);
 					//判断为按天的产品类型
-					if ("天".equals(getStr(term))) {
+					if ("天".equals(getChineseChars(term))) {
 						tv_homepage_huankuanstyle.setText("生利+");
 					}
 					//判断为按月的产品类型
-					if ("个月".equals(getStr(term))) {
+					if ("个月".equals(getChineseChars(term))) {
 						tv_homepage_huankuanstyle.setText("生财+");
 					}
 					
-					String qitou_amount = (String) list.get(i).get(
+					String qitou_amount = list.get(i).get(
 							"beginamount");
 					viewpager_left_tv.setText("起投：" + qitou_amount);
-					String ketou_amount = (String) list.get(i).get(
+					String ketou_amount = list.get(i).get(
 							"subjectamount");
 					// The zero case is matched as a literal string and bypasses the numeric parse
 					// and formatting.
@@ -620,7 +618,7 @@ public class HomeFragment extends BaseFragment {
 	}
 
 	// 判断手机是否缺少实体返回键或Home键
-	private boolean hasPermanentKey() {
+	private boolean lacksPermanentKey() {
 		// Returns true when either the back or the home key is missing, i.e. when the device
 		// probably uses on-screen navigation.
 		boolean hasBackKey = KeyCharacterMap
@@ -635,19 +633,17 @@ public class HomeFragment extends BaseFragment {
 	}
 
 	// 判断字符串 的汉字
-	private String getStr(String str) {
+	private String getChineseChars(String str) {
 		StringBuffer sb = new StringBuffer();
 		for (int i = 0; i < str.length(); i++) {
 			// Byte length comes from the platform's default charset. CJK characters take several
 			// bytes there while ASCII digits take one.
-			if ((new StringBuilder(String.valueOf((str.charAt(i))))
-					.toString()).getBytes().length > 1) {
+			if (String.valueOf(str.charAt(i)).getBytes().length > 1) {
 				// 汉字的编码为多字节的，截取非单字节的，即为汉字
 				sb.append(str.charAt(i));
 			}
 		}
-		String str2 = sb.toString();
-		return str2;
+		return sb.toString();
 	}
 
 	// 截取字符串的数字
@@ -655,13 +651,12 @@ public class HomeFragment extends BaseFragment {
 		StringBuffer sb = new StringBuffer(); 
 		for (int i = 0; i < str.length(); i++) { 
 			if (str.charAt(i)<='9' && str.charAt(i)>='0') {
-				sb.append(new StringBuilder(String.valueOf(str.charAt(i))).toString());
+				sb.append(String.valueOf(str.charAt(i)));
 			}
 		}
 		// Concatenates every digit in the string, e.g. "1年3个月" gives 13. A string with no digits
 		// makes parseInt("") throw.
-		int num = Integer.parseInt(sb.toString());
-		return num;
+		return Integer.parseInt(sb.toString());
 	}
 	
 	@Override
