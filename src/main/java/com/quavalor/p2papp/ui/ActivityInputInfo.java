@@ -37,7 +37,7 @@ public class ActivityInputInfo extends BaseActivity implements TextWatcher {
 	Button btnNext;
 	SearchInputBorrowInfoResponse searchInputBorrowInfoResponse;
 
-	String[] str1 = new String[] {"短期周转", "购房借款", "购车借款", "装修借款", "投资创业","个人消费","其他借款"};
+	String[] useNames = new String[] {"短期周转", "购房借款", "购车借款", "装修借款", "投资创业","个人消费","其他借款"};
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -73,7 +73,7 @@ public class ActivityInputInfo extends BaseActivity implements TextWatcher {
 		
 		final SubmitBorrowRequest rbr = new SubmitBorrowRequest();
 		ArrayAdapter<String> typeAdapter = new ArrayAdapter<String>(this,
-				R.layout.spinner, str1);
+				R.layout.spinner, useNames);
 		typeAdapter
 				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		sp1.setAdapter(typeAdapter);
@@ -82,7 +82,7 @@ public class ActivityInputInfo extends BaseActivity implements TextWatcher {
 			public void onItemSelected(AdapterView<?> parent, View view,
 					int position, long id) {
 				// The use code is the 1-based spinner index, so "短期周转" sends "1" and "其他借款" sends
-				// "7"; reordering str1 changes the codes sent.
+				// "7"; reordering useNames changes the codes sent.
 				rbr.setUse(Integer.toString(position + 1));
 			}
 
