@@ -45,10 +45,10 @@ import net.quavalor.p2p.fep.message.protocol.SubmitBorrowRequest;
 	
 	
 	String[] educationNames = {"小学","初中","中专","高中","大专","本科","硕士","博士","其他"};
-	String[] eduNum = {"10","20","30","40","50","60","70","80","90"};
+	String[] educationValues = {"10","20","30","40","50","60","70","80","90"};
 	
 	String[] maritalNames = {"未婚","已婚"};
-	String[] hasMarry = {"0","1"};
+	String[] maritalValues = {"0","1"};
 	
 	EditText etQQ,etNowAddress, etHomeAddress;
 	TableRow trEar01,trEar02, trEar03, trEar04;
@@ -164,12 +164,12 @@ import net.quavalor.p2p.fep.message.protocol.SubmitBorrowRequest;
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view,
 					final int position, long id) {
-				rbr.setEducation(eduNum[position]);
+				rbr.setEducation(educationValues[position]);
 			}
 
 			@Override
 			public void onNothingSelected(AdapterView<?> parent) {
-				rbr.setEducation(eduNum[0]);
+				rbr.setEducation(educationValues[0]);
 				
 			}
 		});
@@ -186,13 +186,13 @@ import net.quavalor.p2p.fep.message.protocol.SubmitBorrowRequest;
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view,
 					final int position, long id) {
-				rbr.setMaritalstatus(hasMarry[position]);
+				rbr.setMaritalstatus(maritalValues[position]);
 				
 			}
 			
 			@Override
 			public void onNothingSelected(AdapterView<?> parent) {
-				rbr.setMaritalstatus(hasMarry[0]);
+				rbr.setMaritalstatus(maritalValues[0]);
 				
 			}
 		
@@ -303,34 +303,34 @@ import net.quavalor.p2p.fep.message.protocol.SubmitBorrowRequest;
 		// 现居住地 省 市 县
 		String nowprovice = ProviceCityConfig.getProvinceValue(searchInputBorrowInfoResponse.getNowprovice());
 		String nowcity = ProviceCityConfig.getCityValue(searchInputBorrowInfoResponse.getNowcity());
-		String nowcountry = ProviceCityConfig.getCountryValue(searchInputBorrowInfoResponse.getNowcountry());
+		String nowcounty = ProviceCityConfig.getCountryValue(searchInputBorrowInfoResponse.getNowcountry());
 		
 		// Up to 9 characters show the full name. At 10 or more the joined text is cut to its first
 		// 10 characters plus "...", so lengths 3+3+4 show those 10 characters followed by "...".
 		// When province and city are the same string, the city is left out so the name is not
 		// shown twice.
-		if((nowprovice.length()+nowcity.length()+nowcountry.length()) >= 10 ){
-			tvEar01.setText((nowprovice+nowcity+nowcountry).substring(0, 10)+"...");
+		if((nowprovice.length()+nowcity.length()+nowcounty.length()) >= 10 ){
+			tvEar01.setText((nowprovice+nowcity+nowcounty).substring(0, 10)+"...");
 		}else if(nowprovice.equals(nowcity)){
-			tvEar01.setText(nowprovice+nowcountry);
+			tvEar01.setText(nowprovice+nowcounty);
 		}else{
-			tvEar01.setText(nowprovice+nowcity+nowcountry);
+			tvEar01.setText(nowprovice+nowcity+nowcounty);
 		}
 		
 		// 户籍地址 省 市 县
 		String homeprovice = ProviceCityConfig.getProvinceValue(searchInputBorrowInfoResponse.getHometownprovice());
 		String homecity = ProviceCityConfig.getCityValue(searchInputBorrowInfoResponse.getHometowncity());
-		String homeconutry = ProviceCityConfig.getCountryValue(searchInputBorrowInfoResponse.getHometowncounty());
+		String homecounty = ProviceCityConfig.getCountryValue(searchInputBorrowInfoResponse.getHometowncounty());
 		
-		System.out.println(homeprovice.length()+homecity.length()+homeconutry.length()+"aaaaaaaa");
+		System.out.println(homeprovice.length()+homecity.length()+homecounty.length()+"aaaaaaaa");
 		
 		// Same 10-character cut and same-name rule as the current-address label above.
-		if((homeprovice.length()+homecity.length()+homeconutry.length()) >= 10){
-			tvEar02.setText((homeprovice+homecity+homeconutry).substring(0, 10)+"...");
+		if((homeprovice.length()+homecity.length()+homecounty.length()) >= 10){
+			tvEar02.setText((homeprovice+homecity+homecounty).substring(0, 10)+"...");
 		}else if(homeprovice.equals(homecity)){
-			tvEar02.setText(homeprovice+homeconutry);
+			tvEar02.setText(homeprovice+homecounty);
 		}else{
-			tvEar02.setText(homeprovice+homecity+homeconutry);
+			tvEar02.setText(homeprovice+homecity+homecounty);
 		}
 		
 		//性别
@@ -341,14 +341,14 @@ import net.quavalor.p2p.fep.message.protocol.SubmitBorrowRequest;
 		
 		//学历
 		String education = searchInputBorrowInfoResponse.getEducation();
-		int edtPosition = 0;
-		for(int i=0;i<eduNum.length;i++){
+		int educationPosition = 0;
+		for(int i=0;i<educationValues.length;i++){
 			
-			if(education.equals(eduNum[i])){
-				edtPosition = i;
+			if(education.equals(educationValues[i])){
+				educationPosition = i;
 			}
 		}
-		sp2.setSelection(edtPosition);
+		sp2.setSelection(educationPosition);
 		
 		//婚姻状况
 		sp3.setSelection(StringUtils.isBlank(searchInputBorrowInfoResponse.getMaritalstatus())?0:Integer.parseInt(searchInputBorrowInfoResponse.getMaritalstatus()));
