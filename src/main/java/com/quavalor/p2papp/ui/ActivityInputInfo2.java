@@ -34,20 +34,20 @@ public class ActivityInputInfo2 extends BaseActivity implements TextWatcher{
 	TextView tvEar03,tvInTime;
 	View view;
 	/**
-	 * Array order is the code sent to the server (position + 1, or the position itself for str4),
+	 * Array order is the code sent to the server (position + 1, or the position itself for carStatusNames),
 	 * so reordering entries changes the submitted values.
 	 */
-	String[] str1 = new String[]{"机关及事业单位","国营","民营","三资企业","其他"};
-	String[] str2 = new String[]{"管理、技术、行政岗位","销售岗位","其他基层服务岗位"};
-	String[] str3 = new String[]{"无房","有房无贷款","有房有贷款"};
-	String[] str4 = new String[]{"无车","有车"};
+	String[] corpKindNames = new String[]{"机关及事业单位","国营","民营","三资企业","其他"};
+	String[] jobTitleNames = new String[]{"管理、技术、行政岗位","销售岗位","其他基层服务岗位"};
+	String[] houseStatusNames = new String[]{"无房","有房无贷款","有房有贷款"};
+	String[] carStatusNames = new String[]{"无车","有车"};
 	Button btnNext;
 	TableRow trEar03,trEar04;
 	SubmitBorrowRequest submitBorrowRequest;
 	/**
 	 * True only while "有房有贷款" is selected; btnNext then requires etMouthOut to be non-blank.
 	 */
-	boolean flag=false;
+	boolean hasHouseLoan=false;
 	
 	
 	/**
@@ -103,19 +103,19 @@ public class ActivityInputInfo2 extends BaseActivity implements TextWatcher{
 		
 		initMap();
 		
-		ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(this,
-				R.layout.spinner, str1);
-		adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		sp1.setAdapter(adapter1);
+		ArrayAdapter<String> corpKindAdapter = new ArrayAdapter<String>(this,
+				R.layout.spinner, corpKindNames);
+		corpKindAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		sp1.setAdapter(corpKindAdapter);
 		
 
 		sp1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
+					int position, long arg3) {
 				// Company kind is sent as the 1-based position, e.g. position 0 "机关及事业单位" → "1";
 				// showWorkInfoView subtracts one to restore the selection.
-				submitBorrowRequest.setCorpkind(arg2+1+"");
+				submitBorrowRequest.setCorpkind(position+1+"");
 			}
 
 			@Override
@@ -125,18 +125,18 @@ public class ActivityInputInfo2 extends BaseActivity implements TextWatcher{
 		});
 
 		// 将可选内容与ArrayAdapter连接起来
-		ArrayAdapter<String> adapter2 = new ArrayAdapter<String>(this,
-				R.layout.spinner, str2);
+		ArrayAdapter<String> jobTitleAdapter = new ArrayAdapter<String>(this,
+				R.layout.spinner, jobTitleNames);
 		// 设置下拉列表的风格
-		adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		// 将adapter2 添加到spinner中
-		sp2.setAdapter(adapter2);
+		jobTitleAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		// 将jobTitleAdapter 添加到spinner中
+		sp2.setAdapter(jobTitleAdapter);
 		sp2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
+					int position, long arg3) {
 				
-				submitBorrowRequest.setTitle(arg2+1+"");
+				submitBorrowRequest.setTitle(position+1+"");
 			}
 
 			@Override
@@ -145,27 +145,27 @@ public class ActivityInputInfo2 extends BaseActivity implements TextWatcher{
 			}
 		});
 
-		ArrayAdapter<String> adapter3 = new ArrayAdapter<String>(this,
-				R.layout.spinner, str3);// 选中后的样式
+		ArrayAdapter<String> houseStatusAdapter = new ArrayAdapter<String>(this,
+				R.layout.spinner, houseStatusNames);// 选中后的样式
 		// 设置下拉列表的风格
-		adapter3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		sp3.setAdapter(adapter3);
+		houseStatusAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		sp3.setAdapter(houseStatusAdapter);
 		sp3.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
-				submitBorrowRequest.setHousestatus(arg2+1+"");
+					int position, long arg3) {
+				submitBorrowRequest.setHousestatus(position+1+"");
 				
 				// Position 2 is "有房有贷款", sent as housestatus "3". Only this choice shows the
-				// monthly loan row and sets flag, which makes the loan field required on submit.
-				if (arg2 == 2) {
+				// monthly loan row and sets hasHouseLoan, which makes the loan field required on submit.
+				if (position == 2) {
 					row.setVisibility(View.VISIBLE);
 					view.setVisibility(View.VISIBLE);
-					flag = true;
+					hasHouseLoan = true;
 				} else {
 					row.setVisibility(View.GONE);
 					view.setVisibility(View.GONE);
-					flag = false;
+					hasHouseLoan = false;
 				}
 			}
 
@@ -176,18 +176,18 @@ public class ActivityInputInfo2 extends BaseActivity implements TextWatcher{
 		});
 		
 		// 将可选内容与ArrayAdapter连接起来
-		ArrayAdapter<String> adapter4 = new ArrayAdapter<String>(this,
-				R.layout.spinner, str4);
+		ArrayAdapter<String> carStatusAdapter = new ArrayAdapter<String>(this,
+				R.layout.spinner, carStatusNames);
 		// 设置下拉列表的风格
-		adapter4.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		sp4.setAdapter(adapter4);
+		carStatusAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		sp4.setAdapter(carStatusAdapter);
 		sp4.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
+					int position, long arg3) {
 				// Car status is stored as the zero-based position (无车 → "0", 有车 → "1"), unlike the
 				// other three spinners, which add one.
-				submitBorrowRequest.setCarstatus(arg2+"");
+				submitBorrowRequest.setCarstatus(position+"");
 			}
 
 			@Override
@@ -212,20 +212,20 @@ public class ActivityInputInfo2 extends BaseActivity implements TextWatcher{
 				final String corpAddress=etCorpAddress.getText().toString();
 				final String corpTel=etCorpTel.getText().toString();
 				final String department=etDepartment.getText().toString();
-				final String mouthIncome=etMouthIncome.getText().toString();
+				final String monthlyIncome=etMouthIncome.getText().toString();
 				
 				// Order decides which hint appears first. Every id here needs a checkMap entry, or
 				// the dialog gets a null message.
 				int[] key={R.id.etCorpName,R.id.tvEar03,R.id.etCorpAddress,R.id.etCorpTel,R.id.etDepartment,R.id.etMouthIncome};
 				for(int i=0;i<key.length;i++){
 					View view=ActivityInputInfo2.this.findViewById(key[i]);
-					String string;
+					String text;
 					if(view instanceof TextView){
-						string=((TextView) view).getText().toString();
+						text=((TextView) view).getText().toString();
 					}else {
-						string=((EditText) view).getText().toString();
+						text=((EditText) view).getText().toString();
 					}
-					if(StringUtil.isBlank(string)){
+					if(StringUtil.isBlank(text)){
 						DialogUtil.showHintDialog(ActivityInputInfo2.this,checkMap.get(key[i]));
 						return;
 					}
@@ -233,21 +233,21 @@ public class ActivityInputInfo2 extends BaseActivity implements TextWatcher{
 				
 				// Stays "" when there is no loan, so setMonthlyhouseloan overwrites any earlier
 				// value with an empty one.
-				String mouthOut="";
-				if (flag) {
+				String monthlyHouseLoan="";
+				if (hasHouseLoan) {
 					if (StringUtils.isBlank(etMouthOut.getText().toString())) {
 						DialogUtil.showHintDialog(ActivityInputInfo2.this, "请输入月供");
 						return;
 					}
-					mouthOut=etMouthOut.getText().toString();
+					monthlyHouseLoan=etMouthOut.getText().toString();
 				}
 				submitBorrowRequest.setCorpname(corpname);
 				submitBorrowRequest.setOfficejoindate(inTime);
 				submitBorrowRequest.setCorpaddress(corpAddress);
 				submitBorrowRequest.setCorptel(corpTel);
 				submitBorrowRequest.setDepartment(department);
-				submitBorrowRequest.setMonthlyincome(mouthIncome);
-				submitBorrowRequest.setMonthlyhouseloan(mouthOut);
+				submitBorrowRequest.setMonthlyincome(monthlyIncome);
+				submitBorrowRequest.setMonthlyhouseloan(monthlyHouseLoan);
 				//添加省市区
 				setProviceCityCountry(submitBorrowRequest, searchInputBorrowInfoResponse);
 				Intent intent = new Intent();
@@ -288,10 +288,10 @@ public class ActivityInputInfo2 extends BaseActivity implements TextWatcher{
 		// null is mapped to "" before lookup in ProviceCityConfig.
 		String corpProvice=(searchInputBorrowInfoResponse.getCorpprovice()==null)?"":searchInputBorrowInfoResponse.getCorpprovice();//工作地址所在省
 		String corpCity=(searchInputBorrowInfoResponse.getCorpcity()==null)?"":searchInputBorrowInfoResponse.getCorpcity();//工作地址所在市
-		String corpCountry=(searchInputBorrowInfoResponse.getCorpcounty()==null)?"":searchInputBorrowInfoResponse.getCorpcounty();//工作地址所在县
+		String corpCounty=(searchInputBorrowInfoResponse.getCorpcounty()==null)?"":searchInputBorrowInfoResponse.getCorpcounty();//工作地址所在县
 		// 显示返回的内容
 		if(ProviceCityConfig.getProvinceValue(corpProvice).equals(ProviceCityConfig.getCityValue(corpCity))){
-			String address=ProviceCityConfig.getProvinceValue(corpProvice)+ProviceCityConfig.getCountryValue(corpCountry);
+			String address=ProviceCityConfig.getProvinceValue(corpProvice)+ProviceCityConfig.getCountryValue(corpCounty);
 			//行政区域截取字符串
 			if(address.length()>10){
 				tvEar03.setText(address.substring(0, 10)+"...");
@@ -299,7 +299,7 @@ public class ActivityInputInfo2 extends BaseActivity implements TextWatcher{
 				tvEar03.setText(address);
 			}
 		}else{
-			String address=ProviceCityConfig.getProvinceValue(corpProvice)+ProviceCityConfig.getCityValue(corpCity)+ProviceCityConfig.getCountryValue(corpCountry);
+			String address=ProviceCityConfig.getProvinceValue(corpProvice)+ProviceCityConfig.getCityValue(corpCity)+ProviceCityConfig.getCountryValue(corpCounty);
 			if(address.length()>10){
 				tvEar03.setText(address.substring(0, 10)+"...");
 			}else{
