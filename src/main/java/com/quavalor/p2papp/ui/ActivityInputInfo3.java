@@ -29,22 +29,22 @@ import net.quavalor.p2p.fep.message.protocol.SubmitBorrowRequest;
 public class ActivityInputInfo3 extends BaseActivity implements TextWatcher {
 	Spinner sp1, sp2, sp3;
 	/**
-	 * Each label array is parallel to the code array below it: the spinner position in str1
-	 * indexes relationSip1, so position 1 sends "200". Both arrays must keep the same length and
+	 * Each label array is parallel to the code array below it: the spinner position in homeRelationNames
+	 * indexes homeRelationCodes, so position 1 sends "200". Both arrays must keep the same length and
 	 * order.
 	 */
-	String[] str1 = { "父亲", "配偶", "子女" };
-	String[] relationSip1 = { "100", "200", "300" };
+	String[] homeRelationNames = { "父亲", "配偶", "子女" };
+	String[] homeRelationCodes = { "100", "200", "300" };
 	/**
-	 * Parallel to relationSip2: position 0 sends "700", position 1 sends "900".
+	 * Parallel to workRelationCodes: position 0 sends "700", position 1 sends "900".
 	 */
-	String[] str2 = { "同事", "其他" };
-	String[] relationSip2 = { "700", "900" };
+	String[] workRelationNames = { "同事", "其他" };
+	String[] workRelationCodes = { "700", "900" };
 	/**
-	 * Parallel to relationSip3: position 0 sends "800", position 1 sends "900".
+	 * Parallel to otherRelationCodes: position 0 sends "800", position 1 sends "900".
 	 */
-	String[] str3 = { "朋友", "其他" };
-	String[] relationSip3 = { "800", "900" };
+	String[] otherRelationNames = { "朋友", "其他" };
+	String[] otherRelationCodes = { "800", "900" };
 
 	Button btnComplete;
 	EditText etHomeName, etHomeTel, etWorkName, etWorkTel, etOtherName,
@@ -86,17 +86,17 @@ public class ActivityInputInfo3 extends BaseActivity implements TextWatcher {
 		etOtherName = (EditText) findViewById(R.id.etOtherName);
 		etOtherTel = (EditText) findViewById(R.id.etOtherTel);
 
-		ArrayAdapter<String> aa1 = new ArrayAdapter<String>(this,
-				R.layout.spinner, str1);
-		aa1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		sp1.setAdapter(aa1);
+		ArrayAdapter<String> homeRelationAdapter = new ArrayAdapter<String>(this,
+				R.layout.spinner, homeRelationNames);
+		homeRelationAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		sp1.setAdapter(homeRelationAdapter);
 		// A spinner also reports its initial selection, so contactrelation1 gets the code at
 		// position 0 even if the user never opens the list.
 		sp1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> arg0, View arg1,
 					int position, long arg3) {
-				sbr.setContactrelation1(relationSip1[position]);
+				sbr.setContactrelation1(homeRelationCodes[position]);
 
 			}
 
@@ -106,15 +106,15 @@ public class ActivityInputInfo3 extends BaseActivity implements TextWatcher {
 			}
 		});
 
-		ArrayAdapter<String> aa2 = new ArrayAdapter<String>(this,
-				R.layout.spinner, str2);
-		aa2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		sp2.setAdapter(aa2);
+		ArrayAdapter<String> workRelationAdapter = new ArrayAdapter<String>(this,
+				R.layout.spinner, workRelationNames);
+		workRelationAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		sp2.setAdapter(workRelationAdapter);
 		sp2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> arg0, View arg1,
 					int position, long arg3) {
-				sbr.setContactrelation2(relationSip2[position]);
+				sbr.setContactrelation2(workRelationCodes[position]);
 
 			}
 
@@ -124,15 +124,15 @@ public class ActivityInputInfo3 extends BaseActivity implements TextWatcher {
 			}
 		});
 
-		ArrayAdapter<String> aa3 = new ArrayAdapter<String>(this,
-				R.layout.spinner, str3);
-		aa3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		sp3.setAdapter(aa3);
+		ArrayAdapter<String> otherRelationAdapter = new ArrayAdapter<String>(this,
+				R.layout.spinner, otherRelationNames);
+		otherRelationAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		sp3.setAdapter(otherRelationAdapter);
 		sp3.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> arg0, View arg1,
 					int position, long arg3) {
-				sbr.setContactrelation3(relationSip3[position]);
+				sbr.setContactrelation3(otherRelationCodes[position]);
 
 			}
 
