@@ -78,7 +78,7 @@ public class ActivityInputInfo4 extends BaseActivity {
 
 		// SaveUploadPic is static and is cleared only after a successful submit, so uploads from
 		// an earlier visit show as done.
-		showUploanSuccess();
+		showUploadSuccess();
 
 		tr1.setOnClickListener(new ThisOnclickListener(R.id.tr1));
 		tr2.setOnClickListener(new ThisOnclickListener(R.id.tr2));
@@ -107,19 +107,19 @@ public class ActivityInputInfo4 extends BaseActivity {
 					// sent to ActivityUpLoanPic. The list is emptied first, so a resubmit after a
 					// failure sends each picture once.
 					sbr.getPicList().clear();
-					getArrPicName(sbr, "0");
-					getArrPicName(sbr, "1");
-					getArrPicName(sbr, "2");
-					getArrPicName(sbr, "3");
-					getArrPicName(sbr, "4");
-					requestSumbitBorrow(sbr);
+					addPicNames(sbr, "0");
+					addPicNames(sbr, "1");
+					addPicNames(sbr, "2");
+					addPicNames(sbr, "3");
+					addPicNames(sbr, "4");
+					requestSubmitBorrow(sbr);
 				}
 			}
 		});
 	}
 
 	// 得到图片上传成功之后返回的pictureName路径
-	private void getArrPicName(SubmitBorrowRequest sbr, String type) {
+	private void addPicNames(SubmitBorrowRequest sbr, String type) {
 		List<String> arrPicName = new ArrayList<String>();
 
 		// The empty list above is discarded. The names come from the static map entry for this
@@ -134,7 +134,7 @@ public class ActivityInputInfo4 extends BaseActivity {
 	}
 
 	// 将最后的参数全部传递
-	private void requestSumbitBorrow(SubmitBorrowRequest sbr) {
+	private void requestSubmitBorrow(SubmitBorrowRequest sbr) {
 		// With a blank session, a hint is shown and nothing is sent.
 		if (StringUtil.isBlank(ZKBCApplication.getInstance().getP2pUser()
 				.getSessionId())) {
@@ -198,12 +198,12 @@ public class ActivityInputInfo4 extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only result 1002 refreshes the check marks. Flags already set stay set.
 		if (resultCode == 1002) {
-			showUploanSuccess();
+			showUploadSuccess();
 		}
 	}
 
 	// 设置上传成功
-	private void showUploanSuccess() {
+	private void showUploadSuccess() {
 		StringBuilder sb = new StringBuilder();
 		if (SaveUploadPic.getArrMapName() != null) {
 			for (String key : SaveUploadPic.getArrMapName().keySet()) {
