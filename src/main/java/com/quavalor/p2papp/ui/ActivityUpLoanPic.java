@@ -137,8 +137,8 @@ public class ActivityUpLoanPic extends BaseActivity {
 			arrPicName = SaveUploadPic.getArrPicName().get(TITLE_FLAG + "");
 			for (int i = 0; i < arrBitmapPath.size(); i++) {
 				String path = arrBitmapPath.get(i);
-				Bitmap b = BitmapFactory.decodeFile(path, options);
-				arrBitmap.add(b);
+				Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+				arrBitmap.add(bitmap);
 			}
 		} else {
 			arrBitmapPath = new ArrayList<String>();
@@ -169,8 +169,8 @@ public class ActivityUpLoanPic extends BaseActivity {
 
 						String bmPath = arrBitmapPath.get(position);
 						System.out.println("-----------" + bmPath);
-						AlertDialog.Builder builde = new AlertDialog.Builder(ActivityUpLoanPic.this);
-						final AlertDialog dialog = builde.create();
+						AlertDialog.Builder builder = new AlertDialog.Builder(ActivityUpLoanPic.this);
+						final AlertDialog dialog = builder.create();
 						dialog.getWindow().setLayout(windowWidth, windowHeight);
 						PinchableImageView iv = new PinchableImageView(ActivityUpLoanPic.this, 600, 350);
 						// Only one full-size preview bitmap is held at a time. The previous one is
@@ -180,7 +180,7 @@ public class ActivityUpLoanPic extends BaseActivity {
 						bm = BitmapFactory.decodeFile(bmPath);
 						iv.setImageBitmap(bm);
 						dialog.setView(iv);
-						builde.setNegativeButton("返回", null);
+						builder.setNegativeButton("返回", null);
 						dialog.show();
 					}
 
@@ -243,7 +243,7 @@ public class ActivityUpLoanPic extends BaseActivity {
 				if (requestCode == CAMERA_CODE) {
 					BitmapFactory.Options options = new BitmapFactory.Options();
 					options.inSampleSize = 2;
-					final Bitmap b = BitmapFactory.decodeFile(captureImagePath, options);
+					final Bitmap bitmap = BitmapFactory.decodeFile(captureImagePath, options);
 					if (captureImagePath != null && captureImagePath.length() > 0) {
 						// The path is added before the upload result is known, and taken out again
 						// when the upload fails; the bitmap is added only on success in doOnView.
@@ -251,8 +251,8 @@ public class ActivityUpLoanPic extends BaseActivity {
 						HttpMultipartPost post = new HttpMultipartPost(requestURL, captureImagePath);
 						post.setCallBack(new HttpMultipartPost.CallBack() {
 							@Override
-							public void update(Integer i) {
-								uploanPro.setProgress(i);
+							public void update(Integer percent) {
+								uploanPro.setProgress(percent);
 							}
 						});
 						post.setCallBackMsg(new HttpMultipartPost.CallBackMsg() {
@@ -265,10 +265,10 @@ public class ActivityUpLoanPic extends BaseActivity {
 								// a.png.
 								if (msg.contains(".png")) {
 									String picName = msg.substring(1, msg.length() - 1);
-									doOnView(b, picName, true);
+									doOnView(bitmap, picName, true);
 								} else {
 									arrBitmapPath.remove(captureImagePath);
-									doOnView(b, "", false);
+									doOnView(bitmap, "", false);
 								}
 							}
 						});
@@ -278,14 +278,14 @@ public class ActivityUpLoanPic extends BaseActivity {
 					Uri uri = data.getData();
 					Log.e("TAG", "uri = " + uri);
 					try {
-						String[] pojo = { MediaStore.Images.Media.DATA };
+						String[] projection = { MediaStore.Images.Media.DATA };
 						// The activity manages this cursor's lifecycle, so it is not closed here.
-						Cursor cursor = managedQuery(uri, pojo, null, null, null);
+						Cursor cursor = managedQuery(uri, projection, null, null, null);
 						if (cursor != null) {
 							ContentResolver cr = this.getContentResolver();
-							int colunm_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+							int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 							cursor.moveToFirst();
-							String path = cursor.getString(colunm_index);
+							String path = cursor.getString(columnIndex);
 
 							// Only names ending in jpg, png or JPG are accepted. Names such as
 							// .jpeg or .PNG are only logged.
@@ -301,8 +301,8 @@ public class ActivityUpLoanPic extends BaseActivity {
 									HttpMultipartPost post = new HttpMultipartPost(requestURL, imgPath);
 									post.setCallBack(new HttpMultipartPost.CallBack() {
 										@Override
-										public void update(Integer i) {
-											uploanPro.setProgress(i);
+										public void update(Integer percent) {
+											uploanPro.setProgress(percent);
 										}
 									});
 									post.setCallBackMsg(new HttpMultipartPost.CallBackMsg() {
