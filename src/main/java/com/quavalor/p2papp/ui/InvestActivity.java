@@ -29,7 +29,7 @@ public class InvestActivity extends BaseActivity implements TextWatcher {
 	String[] termOptions = { "请选择", "1个月", "2个月", "3个月", "6个月", "9个月", "12个月", "24个月", "36个月" };
 	// 期限对应月份
 	int[] termMonths = { 0, 1, 2, 3, 6, 9, 12, 24, 36, };
-	int checkFlag = 0;
+	int termPosition = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -51,13 +51,13 @@ public class InvestActivity extends BaseActivity implements TextWatcher {
 		sp_term.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-				checkFlag = position;
+				termPosition = position;
 				request.setTerm(termMonths[position] + "");
 			}
 
 			@Override
 			public void onNothingSelected(AdapterView<?> parent) {
-				checkFlag = 0;
+				termPosition = 0;
 			}
 		});
 
@@ -105,7 +105,7 @@ public class InvestActivity extends BaseActivity implements TextWatcher {
 					DialogUtil.showHintDialog(InvestActivity.this, "请输入借款用途");
 				} else if (StringUtils.isBlank(etRepayfrom.getText().toString())) {
 					DialogUtil.showHintDialog(InvestActivity.this, "请输入还款来源");
-				} else if (checkFlag == 0) {
+				} else if (termPosition == 0) {
 					DialogUtil.showHintDialog(InvestActivity.this, "请选择借款期限");
 				} else {
 					request.setName(etName.getText().toString());
