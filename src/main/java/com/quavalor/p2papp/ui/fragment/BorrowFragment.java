@@ -53,12 +53,12 @@ public class BorrowFragment extends BaseFragment {
 			@Override
 			public View getView(int position, View convertView, ViewGroup parent) {
 				View row = super.getView(position, convertView, parent);
-				HashMap<String, String> p = getItem(position);
-				((TextView) row.findViewById(android.R.id.text1)).setText(p.get("name"));
-				((TextView) row.findViewById(android.R.id.text2)).setText("金额：" + p.get("amountlimitb") + "~"
-						+ p.get("amountlimite") + "元  期限：" + p.get("borrowtermb") + "~" + p.get("borrowterme")
-						+ p.get("termunit") + "  利率：" + CommonUtil.getTwoPoint(p.get("interestrateb")) + "%~"
-						+ CommonUtil.getTwoPoint(p.get("interestratee")) + "%");
+				HashMap<String, String> product = getItem(position);
+				((TextView) row.findViewById(android.R.id.text1)).setText(product.get("name"));
+				((TextView) row.findViewById(android.R.id.text2)).setText("金额：" + product.get("amountlimitb") + "~"
+						+ product.get("amountlimite") + "元  期限：" + product.get("borrowtermb") + "~" + product.get("borrowterme")
+						+ product.get("termunit") + "  利率：" + CommonUtil.getTwoPoint(product.get("interestrateb")) + "%~"
+						+ CommonUtil.getTwoPoint(product.get("interestratee")) + "%");
 				return row;
 			}
 		};
