@@ -15,6 +15,7 @@ import com.android.sohu.sdk.common.toolbox.StringUtils;
 import com.selritor.p2papp.R;
 import com.quavalor.p2papp.control.http.RequestManagerZK;
 import com.quavalor.p2papp.model.ResponseResult;
+import com.quavalor.p2papp.system.AppConstants;
 import com.quavalor.p2papp.system.ZKBCApplication;
 import com.quavalor.p2papp.util.CommonUtil;
 import com.quavalor.p2papp.util.DialogUtil;
@@ -163,7 +164,7 @@ public class ActivityInputInfo extends BaseActivity implements TextWatcher {
 														// far; it stays null until onSuccess runs.
 														intent.putExtra("searchInputBorrowInfoResponse", searchInputBorrowInfoResponse);
 														intent.setClass(ActivityInputInfo.this, ActivityInputInfo1.class);
-														startActivityForResult(intent, 1001);
+														startActivityForResult(intent, AppConstants.ACT_REQUEST_CODE);
 													}
 												}
 											}

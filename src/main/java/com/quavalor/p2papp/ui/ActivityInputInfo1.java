@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.android.sohu.sdk.common.toolbox.StringUtils;
 import com.selritor.p2papp.R;
 import com.quavalor.p2papp.model.ProviceCityConfig;
+import com.quavalor.p2papp.system.AppConstants;
 import com.quavalor.p2papp.system.ZKBCApplication;
 import com.quavalor.p2papp.util.CommonUtil;
 import com.quavalor.p2papp.util.DialogUtil;
@@ -249,7 +250,7 @@ import net.quavalor.p2p.fep.message.protocol.SubmitBorrowRequest;
 				intent.putExtra("SubmitBorrowRequest", rbr);
 				intent.putExtra("searchInputBorrowInfoResponse", searchInputBorrowInfoResponse);
 				intent.setClass( ActivityInputInfo1.this, ActivityInputInfo2.class);
-				startActivityForResult(intent, 1001);
+				startActivityForResult(intent, AppConstants.ACT_REQUEST_CODE);
 			}
 			
 		});

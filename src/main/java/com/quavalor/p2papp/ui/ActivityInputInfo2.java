@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.android.sohu.sdk.common.toolbox.StringUtils;
 import com.selritor.p2papp.R;
 import com.quavalor.p2papp.model.ProviceCityConfig;
+import com.quavalor.p2papp.system.AppConstants;
 import com.quavalor.p2papp.util.DialogUtil;
 import com.quavalor.p2papp.util.StringUtil;
 import com.quavalor.p2papp.util.ViewUtil;
@@ -254,7 +255,7 @@ public class ActivityInputInfo2 extends BaseActivity implements TextWatcher{
 				intent.putExtra("SubmitBorrowRequest", submitBorrowRequest);
 				intent.putExtra("searchInputBorrowInfoResponse", searchInputBorrowInfoResponse);
 				intent.setClass(ActivityInputInfo2.this, ActivityInputInfo3.class);
-				startActivityForResult(intent, 1001);
+				startActivityForResult(intent, AppConstants.ACT_REQUEST_CODE);
 			}
 		});
 	}

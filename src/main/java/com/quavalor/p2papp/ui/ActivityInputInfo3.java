@@ -14,6 +14,7 @@ import android.widget.Spinner;
 
 import com.android.sohu.sdk.common.toolbox.StringUtils;
 import com.selritor.p2papp.R;
+import com.quavalor.p2papp.system.AppConstants;
 import com.quavalor.p2papp.util.CommonUtil;
 import com.quavalor.p2papp.util.DialogUtil;
 import com.quavalor.p2papp.util.StringUtil;
@@ -204,7 +205,7 @@ public class ActivityInputInfo3 extends BaseActivity implements TextWatcher {
 					intent.putExtra("SubmitBorrowRequest", sbr);
 
 					// Only the result code is checked on return, not this request code.
-					startActivityForResult(intent, 1001);
+					startActivityForResult(intent, AppConstants.ACT_REQUEST_CODE);
 
 				}
 

@@ -13,6 +13,7 @@ import com.selritor.p2papp.R;
 import com.quavalor.p2papp.control.http.RequestManagerZK;
 import com.quavalor.p2papp.model.ResponseResult;
 import com.quavalor.p2papp.model.SaveUploadPic;
+import com.quavalor.p2papp.system.AppConstants;
 import com.quavalor.p2papp.system.ZKBCApplication;
 import com.quavalor.p2papp.util.DialogUtil;
 import com.quavalor.p2papp.util.StringUtil;
@@ -197,7 +198,7 @@ public class ActivityInputInfo4 extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only result 1002 refreshes the check marks. Flags already set stay set.
-		if (resultCode == 1002) {
+		if (resultCode == AppConstants.ACT_RESULT_CODE) {
 			showUploadSuccess();
 		}
 	}
@@ -272,7 +273,7 @@ public class ActivityInputInfo4 extends BaseActivity {
 
 			}
 
-			startActivityForResult(intent, 1001);
+			startActivityForResult(intent, AppConstants.ACT_REQUEST_CODE);
 
 		}
 	}

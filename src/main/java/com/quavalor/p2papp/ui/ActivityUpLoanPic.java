@@ -24,6 +24,7 @@ import android.widget.Toast;
 
 import com.selritor.p2papp.R;
 import com.quavalor.p2papp.model.SaveUploadPic;
+import com.quavalor.p2papp.system.AppConstants;
 import com.quavalor.p2papp.ui.adapter.AddPicAdapter;
 import com.quavalor.p2papp.ui.view.PinchableImageView;
 import com.quavalor.p2papp.util.CommonUtil;
@@ -117,7 +118,7 @@ public class ActivityUpLoanPic extends BaseActivity {
 				Intent intent = new Intent();
 				intent.setClass(ActivityUpLoanPic.this, ActivityInputInfo4.class);
 				intent.putExtra("SubmitBorrowRequest", sbr);
-				setResult(1002, intent);
+				setResult(AppConstants.ACT_RESULT_CODE, intent);
 				finish();
 			}
 		});
