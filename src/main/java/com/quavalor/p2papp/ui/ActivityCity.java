@@ -61,7 +61,7 @@ public class ActivityCity extends BaseActivity
 			@Override
 			public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long arg3) {
 				//记录省of key值
-				provinceKey = (String) ProviceCityConfig.getCityKey().get(position);
+				provinceKey = ProviceCityConfig.getCityKey().get(position);
 				
 				strProvince = province_spinner.getSelectedItem().toString();
 				
