@@ -15,6 +15,7 @@ import com.android.sohu.sdk.common.toolbox.StringUtils;
 import com.selritor.p2papp.R;
 import com.quavalor.p2papp.control.http.RequestManagerZK;
 import com.quavalor.p2papp.model.ResponseResult;
+import com.quavalor.p2papp.system.AppConstants;
 import com.quavalor.p2papp.system.ZKBCApplication;
 import com.quavalor.p2papp.util.CommonUtil;
 import com.quavalor.p2papp.util.DialogUtil;
@@ -37,7 +38,7 @@ public class ActivityInputInfo extends BaseActivity implements TextWatcher {
 	Button btnNext;
 	SearchInputBorrowInfoResponse searchInputBorrowInfoResponse;
 
-	String[] str1 = new String[] {"短期周转", "购房借款", "购车借款", "装修借款", "投资创业","个人消费","其他借款"};
+	String[] useNames = new String[] {"短期周转", "购房借款", "购车借款", "装修借款", "投资创业","个人消费","其他借款"};
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -73,7 +74,7 @@ public class ActivityInputInfo extends BaseActivity implements TextWatcher {
 		
 		final SubmitBorrowRequest rbr = new SubmitBorrowRequest();
 		ArrayAdapter<String> typeAdapter = new ArrayAdapter<String>(this,
-				R.layout.spinner, str1);
+				R.layout.spinner, useNames);
 		typeAdapter
 				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		sp1.setAdapter(typeAdapter);
@@ -82,7 +83,7 @@ public class ActivityInputInfo extends BaseActivity implements TextWatcher {
 			public void onItemSelected(AdapterView<?> parent, View view,
 					int position, long id) {
 				// The use code is the 1-based spinner index, so "短期周转" sends "1" and "其他借款" sends
-				// "7"; reordering str1 changes the codes sent.
+				// "7"; reordering useNames changes the codes sent.
 				rbr.setUse(Integer.toString(position + 1));
 			}
 
@@ -163,7 +164,7 @@ public class ActivityInputInfo extends BaseActivity implements TextWatcher {
 														// far; it stays null until onSuccess runs.
 														intent.putExtra("searchInputBorrowInfoResponse", searchInputBorrowInfoResponse);
 														intent.setClass(ActivityInputInfo.this, ActivityInputInfo1.class);
-														startActivityForResult(intent, 1001);
+														startActivityForResult(intent, AppConstants.ACT_REQUEST_CODE);
 													}
 												}
 											}
