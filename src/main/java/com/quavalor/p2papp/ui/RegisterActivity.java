@@ -23,6 +23,7 @@ import com.android.sohu.sdk.common.toolbox.StringUtils;
 import com.selritor.p2papp.R;
 import com.quavalor.p2papp.control.http.RequestManagerZK;
 import com.quavalor.p2papp.model.ResponseResult;
+import com.quavalor.p2papp.system.AppConstants;
 import com.quavalor.p2papp.ui.view.RegisterDialog;
 import com.quavalor.p2papp.util.DialogUtil;
 
@@ -154,7 +155,7 @@ public class RegisterActivity extends BaseActivity {
 				intent.putExtra("et_telphone", phone);
 				DialogUtil.dismisLoading();
 				Toast.makeText(RegisterActivity.this, "短信验证码发送成功，请注意查收", Toast.LENGTH_LONG).show();
-				startActivityForResult(intent, 1001);
+				startActivityForResult(intent, AppConstants.ACT_REQUEST_CODE);
 			}
 
 			@Override
@@ -201,11 +202,11 @@ public class RegisterActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode == 1002) {
+		if (resultCode == AppConstants.ACT_RESULT_CODE) {
 			System.out.println("关闭第一步");
 			Intent intent = new Intent();
 			intent.putExtra("registorLogin", "000");
-			setResult(1002, intent);
+			setResult(AppConstants.ACT_RESULT_CODE, intent);
 			finish();
 		}
 	}

@@ -28,6 +28,7 @@ import com.quavalor.p2papp.control.http.RequestManagerZK;
 import com.quavalor.p2papp.control.http.RequestManagerZK.IResponseCallBack;
 import com.quavalor.p2papp.model.ResponseResult;
 import com.quavalor.p2papp.model.UserP2P;
+import com.quavalor.p2papp.system.AppConstants;
 import com.quavalor.p2papp.system.ZKBCApplication;
 import com.quavalor.p2papp.util.DialogUtil;
 import com.quavalor.p2papp.util.StringUtil;
@@ -650,7 +651,7 @@ public class RegisterActivity2 extends BaseActivity implements  OnClickListener{
 						getSharedPreferences("GUE_PWD", MODE_PRIVATE).edit().putBoolean("SECOND_ERROR", false).commit();
 						getSharedPreferences("saved_PWD", MODE_PRIVATE).edit().putBoolean("hasLogin", false).commit();
 						DialogUtil.dismisLoading();
-						startActivityForResult(intent,1001);
+						startActivityForResult(intent,AppConstants.ACT_REQUEST_CODE);
 						finish();
 
 					}
@@ -670,11 +671,11 @@ public class RegisterActivity2 extends BaseActivity implements  OnClickListener{
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if(resultCode==1002){
+		if(resultCode==AppConstants.ACT_RESULT_CODE){
             System.out.println("关闭第一步");
 			Intent intent=new Intent();
 			intent.putExtra("registorLogin","000");
-			setResult(1002,intent);
+			setResult(AppConstants.ACT_RESULT_CODE,intent);
 			finish();
 		}
 		

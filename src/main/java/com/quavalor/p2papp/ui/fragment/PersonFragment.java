@@ -40,6 +40,7 @@ import com.quavalor.p2papp.control.http.RequestManagerZK;
 import com.quavalor.p2papp.control.http.RequestManagerZK.IResponseCallBack;
 import com.quavalor.p2papp.model.ResponseResult;
 import com.quavalor.p2papp.model.UserP2P;
+import com.quavalor.p2papp.system.AppConstants;
 import com.quavalor.p2papp.system.ZKBCApplication;
 import com.quavalor.p2papp.ui.ConfigActivity;
 import com.quavalor.p2papp.ui.DebtTransferActivity;
@@ -199,7 +200,7 @@ public class PersonFragment extends BaseFragment implements OnRefreshListener<Gr
 					break;
 				case 2:
 					intent.setClass(getContext(), DisperseRecordActivity.class);
-					startActivityForResult(intent, 1001);
+					startActivityForResult(intent, AppConstants.ACT_REQUEST_CODE);
 					break;
 				case 3:
 					intent.setClass(getContext(), MoneyFlowActivity.class);
@@ -699,7 +700,7 @@ public class PersonFragment extends BaseFragment implements OnRefreshListener<Gr
 			mine_yue1.setText("￥" + yue[0] + ".");
 			mine_yue2.setText(yue[1]);
 		} else if (resultCode == 100 || resultCode == 200
-				|| resultCode == 1002) {
+				|| resultCode == AppConstants.ACT_RESULT_CODE) {
 			String sessionId = ZKBCApplication.getInstance().getP2pUser().getSessionId();
 			startHttpAccount(sessionId, ZKBCApplication.getInstance().getP2pUser(), view,1);
 		}
