@@ -82,8 +82,7 @@ public class FileTypeUpload {
 		}
 		Log.e("uploadFile", "result = " + result);
 		Log.e("uploadFile", "res = " + responseCode);
-		return new StringBuilder(String.valueOf(responseCode)).append("|").append(result)
-				.toString();
+		return responseCode + "|" + result;
 	}
 
 }

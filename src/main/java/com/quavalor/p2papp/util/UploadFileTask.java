@@ -165,7 +165,6 @@ public class UploadFileTask extends AsyncTask<String, Integer, String> {
 		Log.e("uploadFile", "result = " + result);
 		Log.e("uploadFile", "res = " + responseCode);
 
-		return new StringBuilder(String.valueOf(responseCode)).append("|").append(result)
-				.toString();
+		return responseCode + "|" + result;
 	}
 }
