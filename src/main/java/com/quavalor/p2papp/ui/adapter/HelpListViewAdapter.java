@@ -67,10 +67,10 @@ public class HelpListViewAdapter extends BaseAdapter {
 			// expanded state lives in MyData, not in the view.
 			if(expand){
 				 
-				contentView.setVisibility(help.VISIBLE);
+				contentView.setVisibility(View.VISIBLE);
 			}else{
 				 
-				contentView.setVisibility(help.GONE);
+				contentView.setVisibility(View.GONE);
 			}
 				
 			return help;
